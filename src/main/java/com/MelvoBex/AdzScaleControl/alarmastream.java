@@ -190,7 +190,7 @@ public class alarmastream extends Service {
 			return BA.TypeToString(this, false);
 		}}
 	public static String  _addtoelog(String _text) throws Exception{
-Common.CallSubNew2(processBA,b4xpages._mainpage(processBA),"AddToELog",_text);
+Common.CallSubNew2(processBA,b4xpages._getmainpage(processBA),"AddToELog",_text);
 return "";
 	}
 	public static String  _astreams_error() throws Exception{
@@ -512,7 +512,7 @@ break;
 
 case 3:
 this.state = 1;
-Common.WaitFor("complete", alarmastream.processBA, this, alarmastream.wifiFunctions._connecttonetwork("MelvoBex","",(int) (2),(int) (10000)));
+Common.WaitFor("complete", alarmastream.processBA, this, alarmastream.wifiFunctions._setap("MelvoBex","",(int) (2),(int) (10000)));
 this.state = 5;
 return;
 
@@ -587,7 +587,7 @@ break;
 
 case 6:
 this.state = 7;
-Common.WaitFor("complete", alarmastream.processBA, this, alarmastream.wifiFunctions._disconnect(""));
+Common.WaitFor("complete", alarmastream.processBA, this, alarmastream.wifiFunctions._resetap(""));
 this.state = 11;
 return;
 

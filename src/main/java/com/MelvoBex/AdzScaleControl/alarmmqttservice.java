@@ -212,7 +212,7 @@ PW = "";
 			return BA.TypeToString(this, false);
 		}}
 public static String  _addtoerrorlog(String _errorstring) throws Exception{
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA)),"AddToELog",(Object)(_errorstring));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"AddToELog",(Object)(_errorstring));
 return "";
 }
 public static String  _checktimer_tick() throws Exception{
@@ -225,12 +225,12 @@ try {
 _lastticks = anywheresoftware.b4a.keywords.Common.DateTime.getNow()-_startticks;
 _alarminfo = new alarmudpservice._alarminfo();
 {
-anywheresoftware.b4a.BA.IterableList group8 = mostCurrent._alarmudpservice._alarmmap.Keys();
+anywheresoftware.b4a.BA.IterableList group8 = mostCurrent._alarmudpservice.alarmMap.Keys();
 int step8 = 1;
 int limit8 = group8.getSize();
 for (int index8 = 0;index8 < limit8;index8 = index8 + step8 ) {
 _key = BA.ObjectToString(group8.Get(index8));
-_alarminfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice._alarmmap.Get((Object)(_key)));
+_alarminfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice.alarmMap.Get((Object)(_key)));
 _alarmtimelimit = 31000;
 if (_alarminfo.Version== null || (_alarminfo.Version).equals("")) { } else {
 if (_alarminfo.Version.startsWith("")) { 
@@ -263,13 +263,13 @@ _alarminfo.Previouscount = _alarminfo.CurrentCount;
 _alarminfo.Time = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _alarminfo.Alarm = _alarmlevel;
  };
-mostCurrent._alarmudpservice._alarmmap.Put((Object)(_key),(Object)(_alarminfo));
+mostCurrent._alarmudpservice.alarmMap.Put((Object)(_key),(Object)(_alarminfo));
  break; }
 }
 ;
  }
 };
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA)),"SetAlarmButtonColours");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetAlarmButtonColours");
 } 
        catch (Exception e66) {
 			processBA.setLastException(e66);
@@ -280,7 +280,7 @@ return "";
 }
 public static String  _clear_files() throws Exception{
 String _display = "";
-_display = mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA).selectedDisplay;
+_display = mostCurrent._b4xpages._getmainpage(processBA).selectedDisplay;
 _send(anywheresoftware.b4a.keywords.Common.NumberFormat2(_messagecounter,1,0,0,anywheresoftware.b4a.keywords.Common.False)+",,,"+_display,"Clear_Files");
 return "";
 }
@@ -291,12 +291,12 @@ anywheresoftware.b4a.keywords.Common.LogImpl("","",0);
 _result = false;
 try {
 _alarmtime = "";
-_alarmtime = BA.ObjectToString(mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA).keyValueStore._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv2("AlarmTime"));
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice._alarmmap.IsInitialized())) { 
-mostCurrent._alarmudpservice._alarmmap.Initialize();};
-mostCurrent._alarmudpservice._alarmmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA).keyValueStore._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3("Alarms",_alarmtime));
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice._alarmmap.IsInitialized())) { 
-mostCurrent._alarmudpservice._alarmmap.Initialize();};
+_alarmtime = BA.ObjectToString(mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._getvalue("AlarmTime"));
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice.alarmMap.IsInitialized())) { 
+mostCurrent._alarmudpservice.alarmMap.Initialize();};
+mostCurrent._alarmudpservice.alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._getwithtime("Alarms",_alarmtime));
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice.alarmMap.IsInitialized())) { 
+mostCurrent._alarmudpservice.alarmMap.Initialize();};
 _result = anywheresoftware.b4a.keywords.Common.True;
 } 
        catch (Exception e23) {
@@ -315,7 +315,7 @@ String _key = "";
 _ostring = "";
 _separator = "";
 {
-anywheresoftware.b4a.BA.IterableList group3 = mostCurrent._alarmudpservice._alarmmap.Keys();
+anywheresoftware.b4a.BA.IterableList group3 = mostCurrent._alarmudpservice.alarmMap.Keys();
 int step3 = 1;
 int limit3 = group3.getSize();
 for (int index3 = 0;index3 < limit3;index3 = index3 + step3 ) {
@@ -396,7 +396,7 @@ _recstring = _byteconverter.StringFromBytes(_xorbytes(_bmsg,_bheader),"UTF8");
 _splitparts = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_recstring);
 anywheresoftware.b4a.keywords.Common.LogImpl("","Topic: "+_topic+"  Recstring: "+_recstring,anywheresoftware.b4a.keywords.Common.Colors.Green);
 if (_splitparts.length>3) { 
-_arinfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice._alarmmap.Get((Object)(_splitparts[_replymode])));
+_arinfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice.alarmMap.Get((Object)(_splitparts[_replymode])));
 switch (BA.switchObjectToInt(_topic,"Response_Normal","Sensor_Removed","Sensor_Level_Reply")) {
 case 0: 
 if (_arinfo== null) { 
@@ -407,30 +407,30 @@ _arinfo.Previouscount = _arinfo.CurrentCount;
 _arinfo.CurrentCount = (int) (Double.parseDouble(_splitparts[_fileblockmode]));
 _arinfo.Alarm = (int) (Double.parseDouble(_splitparts[_endmode]));
 _arinfo.Version = _splitparts[_sensorlevelmode];
-mostCurrent._alarmudpservice._alarmmap.Put((Object)(_splitparts[_replymode]),(Object)(_arinfo));
+mostCurrent._alarmudpservice.alarmMap.Put((Object)(_splitparts[_replymode]),(Object)(_arinfo));
  }
 ;
 break;
 case 1: 
 anywheresoftware.b4a.keywords.Common.LogImpl("","Removing Display",0);
-anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA)),"SetMessage","",(Object)(anywheresoftware.b4a.keywords.Common.True));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetMessage","",(Object)(anywheresoftware.b4a.keywords.Common.True));
 if (_arinfo!= null) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("","not null",0);
-anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA)),"SetMessage","Confirmation, sensor "+_arinfo.Name+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
-mostCurrent._alarmudpservice._alarmmap.Remove((Object)(_splitparts[_replymode]));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetMessage","Confirmation, sensor "+_arinfo.Name+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
+mostCurrent._alarmudpservice.alarmMap.Remove((Object)(_splitparts[_replymode]));
 _setalarmmap();
 anywheresoftware.b4a.keywords.Common.LogImpl("","Display "+_splitparts[_replymode]+" removed",anywheresoftware.b4a.keywords.Common.Colors.Red);
-mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA).selectedDisplay = "999999";
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA)),"SetAlarmButtons");
+mostCurrent._b4xpages._getmainpage(processBA).selectedDisplay = "999999";
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetAlarmButtons");
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("","NULL",0);
-anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA)),"SetMessage","Confirmation, sensor "+_splitparts[_replymode]+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetMessage","Confirmation, sensor "+_splitparts[_replymode]+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
  };
  break;
 case 2: 
 if (_arinfo!= null) { 
 _arinfo.SignalStrength = _splitparts[_resendmode];
-mostCurrent._alarmudpservice._alarmmap.Put((Object)(_splitparts[_replymode]),(Object)(_arinfo));
+mostCurrent._alarmudpservice.alarmMap.Put((Object)(_splitparts[_replymode]),(Object)(_arinfo));
  };
  break;
 }
@@ -536,13 +536,13 @@ _resendlist = "";
 _key = "";
 _sep = "";
 {
-final anywheresoftware.b4a.BA.IterableList group5 = mostCurrent._alarmudpservice._alarmmap.Keys();
+final anywheresoftware.b4a.BA.IterableList group5 = mostCurrent._alarmudpservice.alarmMap.Keys();
 final int groupLen5 = group5.getSize()
 ;int index5 = 0;
 ;
 for (; index5 < groupLen5;index5++){
 _key = BA.ObjectToString(group5.Get(index5));
-_arinfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice._alarmmap.Get((Object)(_key)));
+_arinfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice.alarmMap.Get((Object)(_key)));
 if (_messagecounter!=0 && (_messagecounter-_arinfo.CurrentCount)>1) {
 _resendlist = _resendlist+_sep+_key;
 _arinfo.ReSendCount = (int) (_arinfo.ReSendCount+1);
@@ -583,9 +583,9 @@ _bheader[_i] = (byte) (anywheresoftware.b4a.keywords.Common.Rnd((int) (65),(int)
 _bs = _xorbytes(_msg.getBytes("UTF8"),_bheader);
 _bb = new b4xbytesbuilder();
 _bb._initialize(processBA);
-_bb._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(_bheader);
-_bb._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(_bs);
-_mqttclient.Publish2(_topic,_bb._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(),(int) (0),anywheresoftware.b4a.keywords.Common.False);
+_bb._append(_bheader);
+_bb._append(_bs);
+_mqttclient.Publish2(_topic,_bb._tobytes(),(int) (0),anywheresoftware.b4a.keywords.Common.False);
 _state = anywheresoftware.b4a.keywords.Common.True;
  };
 } 
@@ -605,16 +605,16 @@ byte[] _block = null;
 int _len = 0;
 byte[] _buffer = null;
 int _i = 0;
-if (mostCurrent._alarmudpservice._alarmmap.getSize()==0) { 
+if (mostCurrent._alarmudpservice.alarmMap.getSize()==0) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("","No Display details found",0);
  }else 
 {
-if (mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA).selectedDisplay.equals("999999")) { 
+if (mostCurrent._b4xpages._getmainpage(processBA).selectedDisplay.equals("999999")) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("","Please select a Display",0);
  }else 
 {
-_display = mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA).selectedDisplay;
-_ai = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice._alarmmap.Get((Object)(_display)));
+_display = mostCurrent._b4xpages._getmainpage(processBA).selectedDisplay;
+_ai = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice.alarmMap.Get((Object)(_display)));
 if (_ai== null) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("","Display details not found",0);
  }else if((_display).equals("") == false) { 
@@ -679,9 +679,9 @@ _bheader[_i] = (byte) (anywheresoftware.b4a.keywords.Common.Rnd((int) (65),(int)
 _bs = _xorbytes(_b1,_bheader);
 _bb = new b4xbytesbuilder();
 _bb._initialize(processBA);
-_bb._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(_bheader);
-_bb._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv0(_bs);
-_mqttclient.Publish2(_topic,_bb._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv3(),(int) (0),anywheresoftware.b4a.keywords.Common.False);
+_bb._append(_bheader);
+_bb._append(_bs);
+_mqttclient.Publish2(_topic,_bb._tobytes(),(int) (0),anywheresoftware.b4a.keywords.Common.False);
 _state = anywheresoftware.b4a.keywords.Common.True;
  };
 } 
@@ -708,10 +708,10 @@ public static boolean  _setalarmmap() throws Exception{
 String _time = "";
 try {
 _time = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice._alarmmap.IsInitialized())) { 
-mostCurrent._alarmudpservice._alarmmap.Initialize();};
-mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA).keyValueStore._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv5("AlarmTime",(Object)(_time));
-mostCurrent._b4xpages._vvvvvvvvvvvv5(processBA).keyValueStore._vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv7("Alarms",mostCurrent._alarmudpservice._alarmmap.getObject(),_time);
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice.alarmMap.IsInitialized())) { 
+mostCurrent._alarmudpservice.alarmMap.Initialize();};
+mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._put("AlarmTime",(Object)(_time));
+mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._putwithtime("Alarms",mostCurrent._alarmudpservice.alarmMap.getObject(),_time);
 if (true) return anywheresoftware.b4a.keywords.Common.True;
 } 
        catch (Exception e8) {
@@ -741,17 +741,17 @@ try {
 _startticks = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _alarmmap.Initialize();
 _alarmmap.Clear();
-mostCurrent._alarmudpservice._alarmmap.Initialize();
+mostCurrent._alarmudpservice.alarmMap.Initialize();
 _loadalarmmap();
 _arinfo = new alarmudpservice._alarminfo();
 {
-final anywheresoftware.b4a.BA.IterableList group5 = mostCurrent._alarmudpservice._alarmmap.Keys();
+final anywheresoftware.b4a.BA.IterableList group5 = mostCurrent._alarmudpservice.alarmMap.Keys();
 final int groupLen5 = group5.getSize()
 ;int index5 = 0;
 ;
 for (; index5 < groupLen5;index5++){
 _key = BA.ObjectToString(group5.Get(index5));
-_arinfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice._alarmmap.Get((Object)(_key)));
+_arinfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice.alarmMap.Get((Object)(_key)));
 _arinfo.Time = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _arinfo.Alarm = (int) (Double.parseDouble(_leveltext));
 _arinfo.CurrentCount = (int) (0);
@@ -761,7 +761,7 @@ _arinfo.Lost2Counter = (int) (0);
 _arinfo.TotalLostCounter = (int) (0);
 _arinfo.AlarmCounter = (int) (0);
 _arinfo.SignalStrength = "";
-mostCurrent._alarmudpservice._alarmmap.Put((Object)(_key),(Object)(_arinfo));
+mostCurrent._alarmudpservice.alarmMap.Put((Object)(_key),(Object)(_arinfo));
  }
 };
 if (_brokerstarted==anywheresoftware.b4a.keywords.Common.False) { 

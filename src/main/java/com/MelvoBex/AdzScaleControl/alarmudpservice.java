@@ -99,7 +99,10 @@ public class alarmudpservice extends Service {
 	public static Timer checkTimer = null;
 	public static int checkInterval = 0;
 	public static int blockNumber = 0;
+	public static int blockSize = 0;
 	public static boolean receivePaused = false;
+	public static boolean _fileselectinprogress = false;
+	public static boolean visible = false;
 
 	public static long startTime = 0L;
 	public static long elapsedTime = 0L;
@@ -344,13 +347,13 @@ public class alarmudpservice extends Service {
 	public static boolean _loadalarmmap() throws Exception {
 		boolean loaded;
 		try {
-			String _t = BA.ObjectToString(mostCurrent._pages._getmainpage(processBA)._settings._get("AlarmTime"));
+			String _t = BA.ObjectToString(mostCurrent._pages._getmainpage(processBA).keyValueStore._getvalue("AlarmTime"));
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
 			}
 			Map map = new Map();
 			alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(map,
-					(Map.MyMap) mostCurrent._pages._getmainpage(processBA)._settings._getwithtime("Alarms", _t));
+					(Map.MyMap) mostCurrent._pages._getmainpage(processBA).keyValueStore._getwithtime("Alarms", _t));
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
 			}
@@ -436,6 +439,7 @@ public class alarmudpservice extends Service {
 		checkTimer = new Timer();
 		checkInterval = 3000;
 		blockNumber = 0;
+		blockSize = 1024;
 		receivePaused = false;
 		startTime = 0L;
 		elapsedTime = 0L;
@@ -474,7 +478,7 @@ public class alarmudpservice extends Service {
 			}
 			if (!_ml.equals("")) {
 				double nowSeconds = DateTime.getNow() / 1000.0;
-				String _ut = BA.NumberToString(Common.Floor(DateTime.getTimeZoneOffset() * 3600.0 % 86400 + nowSeconds));
+				String _ut = BA.NumberToString(Common.Floor((nowSeconds + DateTime.getTimeZoneOffset() * 3600.0) % 86400));
 				_send(Common.NumberFormat2(messageCounter, 1, 0, 0, false) + "," + resendCode + "," + _ut + "," + _ml, "Sensor_Resend");
 				String sd = DateTime.getDateFormat();
 				DateTime.setDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -857,8 +861,8 @@ public class alarmudpservice extends Service {
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
 			}
-			mostCurrent._pages._getmainpage(processBA)._settings._put("AlarmTime", _t);
-			mostCurrent._pages._getmainpage(processBA)._settings._putwithtime("Alarms", alarmMap.getObject(), _t);
+			mostCurrent._pages._getmainpage(processBA).keyValueStore._put("AlarmTime", _t);
+			mostCurrent._pages._getmainpage(processBA).keyValueStore._putwithtime("Alarms", alarmMap.getObject(), _t);
 			saved = true;
 		} catch (Exception e) {
 			processBA.setLastException(e);
@@ -896,7 +900,7 @@ public class alarmudpservice extends Service {
 					if (splitParts[messageTypeIndex].equals("Sensor_Removed")) {
 						Common.CallSubNew3(processBA, mostCurrent._pages._getmainpage(processBA), "SetMessage", "Confirmation, Display removed", false);
 						Common.LogImpl("", "Sensor removed", Colors.Red);
-						mostCurrent._pages._getmainpage(processBA)._currentsensorid = "999999";
+						mostCurrent._pages._getmainpage(processBA).selectedDisplay = "999999";
 						Common.CallSubNew(processBA, mostCurrent._pages._getmainpage(processBA), "SetAlarmButtons");
 					} else {
 						Common.LogImpl("", "Not for this Controller++++++++++++++++++++++++++++++++++++++++++++++++++++", 0);
@@ -947,7 +951,7 @@ public class alarmudpservice extends Service {
 							alarmMap.Remove(splitParts[sensorIdIndex]);
 							_setalarmmap();
 							Common.LogImpl("", "Sensor " + splitParts[sensorIdIndex] + " removed", Colors.Red);
-							mostCurrent._pages._getmainpage(processBA)._currentsensorid = "999999";
+							mostCurrent._pages._getmainpage(processBA).selectedDisplay = "999999";
 							Common.CallSubNew(processBA, mostCurrent._pages._getmainpage(processBA), "SetAlarmButtons");
 							break;
 						}

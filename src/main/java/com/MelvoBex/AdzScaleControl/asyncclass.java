@@ -179,9 +179,9 @@ if (true) break;
 public void  _socket_connected(boolean _successful) throws Exception{
 }
 public String  _closesocket() throws Exception{
-if (_sendsocket.IsInitialized()) { 
+if (_socket.IsInitialized()) { 
 // Any pending data is flushed before the socket closes.
-_sendsocket.SendAllAndClose();
+_asyncstreams.SendAllAndClose();
  };
 _isready = anywheresoftware.b4a.keywords.Common.False;
 return "";

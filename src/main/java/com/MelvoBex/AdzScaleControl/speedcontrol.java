@@ -304,10 +304,10 @@ public class speedcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
                 _sign = (int) (Common.Sqrt(_speed*-1)*10)*-1;
             }
             if (!(sliders[(int) (_slider)].MAC.equals(""))) {
-                // The message is the alarmSpeed value as a whole number without grouping, then
+                // The message is the message counter as a whole number without grouping, then
                 // transport, scaled speed and MAC, separated by commas. It is sent with the
                 // "Set_Speed" tag.
-                Common.CallSubNew3(ba,"AlarmUDPService","Send",Common.NumberFormat2(alarmudpservice.alarmSpeed,1,0,0,Common.False)+","+BA.NumberToString(_transport)+","+BA.NumberToString(_sign)+","+sliders[(int) (_slider)].MAC,"Set_Speed");
+                Common.CallSubNew3(ba,"AlarmUDPService","Send",Common.NumberFormat2(alarmudpservice.messageCounter,1,0,0,Common.False)+","+BA.NumberToString(_transport)+","+BA.NumberToString(_sign)+","+sliders[(int) (_slider)].MAC,"Set_Speed");
             }
             else {
                 Common.LogImpl("526607647","Slider not connected",0);

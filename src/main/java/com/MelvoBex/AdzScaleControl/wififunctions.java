@@ -137,8 +137,8 @@ _retval.StatusValue = 0;
 _retval.StatusString = "Data Disconnected";
 if (_wifi.isWifiEnabled()) { 
 _retval.StatusValue = 128;
- };
 _retval.StatusString = "WiFi Enabled";
+ };
 if (_wifi.isWifiConnected()) { 
 _retval.StatusValue += 64;
 _retval.StatusString = _retval.StatusString+", WiFi Connected"+__c.CRLF;
@@ -146,14 +146,14 @@ _retval.StatusString = _retval.StatusString+", WiFi Connected"+__c.CRLF;
 _retval.StatusString = _retval.StatusString+__c.CRLF;
  };
 if (_wifi.isOnline()) { 
-_retval.StatusValue += 32;};
-_retval.StatusString = _retval.StatusString+"Online"+__c.CRLF;
-if (_wifi.isOnlinePing4(b4xpages._mainpage(getActivityBA())._pinghost,(long) (10000))) { 
-_retval.StatusValue += 16;};
-_retval.StatusString = _retval.StatusString+"Ping OK"+__c.CRLF;
+_retval.StatusValue += 32;
+_retval.StatusString = _retval.StatusString+"Online"+__c.CRLF;};
+if (_wifi.isOnlinePing4(b4xpages._getmainpage(getActivityBA())._pinghost,(long) (10000))) { 
+_retval.StatusValue += 16;
+_retval.StatusString = _retval.StatusString+"Ping OK"+__c.CRLF;};
 if (_wifi.isMobileConnected()) { 
-_retval.StatusValue += 8;};
-_retval.StatusString = _retval.StatusString+"Data via Mobile"+__c.CRLF;
+_retval.StatusValue += 8;
+_retval.StatusString = _retval.StatusString+"Data via Mobile"+__c.CRLF;};
 if (true) return _retval;
 return null;
 }
