@@ -63,6 +63,12 @@ public class main extends Activity {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		anywheresoftware.b4a.phone.Phone.ContentChooser.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mostCurrent == this) {

@@ -1,9 +1,7 @@
 package com.MelvoBex.AdzScaleControl;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,28 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.Spinner;
-import android.widget.TextView;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import android.widget.*;
+import java.io.*;
+import java.net.*;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,13 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The steps page as the app opens it for a display ("D1", named Shed, type B) whose command file holds a text and an image step. */
+/** The steps page as the app opens it for display D1 (Shed, type B), whose command file holds a text and an image step. */
 @RunWith(RobolectricTestRunner.class)
 public class StepsPageTest {
 	private main activity;
 	private b4xmainpage mp;
 	private steps page;
-	private alarmudpservice._alarminfo shed;
+	private alarmudpservice._alarminfo shed = new alarmudpservice._alarminfo();
 	private byte[] picture;
 	private Display display;
 
@@ -56,34 +39,37 @@ public class StepsPageTest {
 		b4xpages._process_globals(); // each test starts the app afresh
 		activity = TestApp.start();
 		mp = b4xpages._getmainpage(null);
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("Folder.jpg")) {
-			picture = in.readAllBytes();
-		}
+		picture = RuntimeEnvironment.getApplication().getAssets().open("Folder.jpg").readAllBytes();
 		Files.write(new File(mp.commandFolder, "pic.jpg").toPath(), picture);
-		StringBuilder list = new StringBuilder("2:1:2:9:0:11:5:3:1:Hello::\n1:10:10:0:0:0:0:0:1::" + mp.commandFolder + ":pic.jpg");
-		for (int i = 2; i < 20; i++)
-			list.append("\n0:0:0:0:0:0:0:0:0:::");
-		Files.write(new File(mp.commandFolder, "ShedCommand.txt").toPath(), list.toString().getBytes(StandardCharsets.UTF_8));
+		String list = "2:1:2:9:0:11:5:3:1:Hello::\n1:10:10:0:0:0:0:0:1::" + mp.commandFolder + ":pic.jpg";
+		write(new File(mp.commandFolder, "ShedCommand.txt"), list + "\n0:0:0:0:0:0:0:0:0:::".repeat(18));
 		// the display as the enrolment screen puts it in the map
-		alarmudpservice.alarmMap.Clear();
-		shed = new alarmudpservice._alarminfo();
 		shed.Initialize();
 		shed.Name = "Shed";
 		shed.IP = "127.0.0.2";
 		shed.DisplayType = "B";
 		shed.CommandFileName = "ShedCommand.txt";
+		alarmudpservice.alarmMap.Clear();
 		alarmudpservice.alarmMap.Put("D1", shed);
 		b4xpages._showpage(mp.ba, "Steps Page");
-		TestApp.idle(200); // the rows are built one per message loop turn
+		TestApp.idle(200); // the rows are built one per turn of the message loop
 		page = mp._stepspage;
 		page._show("D1");
 		TestApp.idle(50);
 	}
 
 	@After
-	public void close() throws Exception {
+	public void close() {
 		if (display != null)
 			display.close();
+	}
+
+	private static void write(File f, String text) throws IOException {
+		Files.write(f.toPath(), text.getBytes(UTF_8));
+	}
+
+	private String file(String name) throws IOException {
+		return new String(Files.readAllBytes(new File(mp.commandFolder, name).toPath()), UTF_8);
 	}
 
 	private View row(int i) {
@@ -91,32 +77,30 @@ public class StepsPageTest {
 	}
 
 	private static View find(View v, String tag) {
-		if (tag.equals(v.getTag()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), tag);
-				if (f != null)
-					return f;
-			}
-		return null;
+		for (int i = 0; v instanceof ViewGroup && !tag.equals(v.getTag()) && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), tag);
+			if (f != null)
+				return f;
+		}
+		return tag.equals(v.getTag()) ? v : null;
 	}
 
 	private static <T extends View> T first(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T f = first(((ViewGroup) v).getChildAt(i), type);
-				if (f != null)
-					return f;
-			}
-		return null;
+		for (int i = 0; v instanceof ViewGroup && !type.isInstance(v) && i < ((ViewGroup) v).getChildCount(); i++) {
+			T f = first(((ViewGroup) v).getChildAt(i), type);
+			if (f != null)
+				return f;
+		}
+		return type.isInstance(v) ? type.cast(v) : null;
 	}
 
-	/** Picks an entry of the spinner tagged tag in the panel tagged panel of row i, as the user does. */
-	private void pick(int i, String panel, String tag, int position) {
-		((Spinner) find(find(row(i), panel), tag)).setSelection(position);
+	private Spinner spinner(int row, String panel, String tag) {
+		return (Spinner) find(find(row(row), panel), tag);
+	}
+
+	/** The user's choice in a spinner of a row's panel (or in its type combo box, panel "STC"). */
+	private void pick(int row, String panel, String tag, int position) {
+		(panel.equals("STC") ? first(find(row(row), "STC"), Spinner.class) : spinner(row, panel, tag)).setSelection(position);
 		TestApp.idle(20);
 	}
 
@@ -125,8 +109,8 @@ public class StepsPageTest {
 		TestApp.idle(20);
 	}
 
-	private void changeType(int i, int position) {
-		first(find(row(i), "STC"), Spinner.class).setSelection(position);
+	private void click(anywheresoftware.b4a.objects.ButtonWrapper b) {
+		b.getObject().performClick();
 		TestApp.idle(20);
 	}
 
@@ -134,42 +118,40 @@ public class StepsPageTest {
 		return ((TextView) find(row(i), "Title")).getText().toString();
 	}
 
-	private static boolean shown(View v) {
-		return v.getVisibility() == View.VISIBLE;
+	private static boolean shown(Object v) {
+		return ((View) v).getVisibility() == View.VISIBLE;
 	}
 
-	private String file(String name) throws Exception {
-		return new String(Files.readAllBytes(new File(mp.commandFolder, name).toPath()), StandardCharsets.UTF_8);
-	}
-
-	private void chooseFile(File f) {
+	private void choose(File f) {
 		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		TestApp.idle(100);
 	}
 
 	@Test
-	public void opensForTheDisplayWithItsCommandFile() {
+	public void opensForTheDisplayWithItsCommandFile() throws Exception {
 		assertEquals("Shed", page._stepslistnamespinner.getSelectedItem());
 		assertEquals(Arrays.asList(240, 240), Arrays.asList(page.screenSize.Width, page.screenSize.Height));
 		assertEquals(Arrays.asList("Step 1: Text", "Step 2: Image", "Step 20: Empty Step"), Arrays.asList(title(0), title(1), title(19)));
 		assertTrue(shown(find(row(0), "TextPanel")) && !shown(find(row(0), "ImagePanel")) && shown(find(row(1), "ImagePanel")));
 		assertEquals("Hello", first(find(row(0), "TextPanel"), EditText.class).getText().toString());
-		assertEquals(2, ((Spinner) find(find(row(0), "TextPanel"), "D1")).getSelectedItemPosition());
+		assertEquals(2, spinner(0, "TextPanel", "D1").getSelectedItemPosition());
+		page._show("D9"); // no such display: a message, and back to the main page
+		TestApp.idle(20);
+		assertEquals("No Information available, please retry", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(shown(mp._root.getObject()));
 	}
 
 	@Test
-	public void aTappedStepExpandsAndItsTypeResetsToThatTypesDefaults() {
+	public void aTappedStepExpandsAndANewTypeGivesItThatTypesDefaults() {
 		tap(3);
-		assertEquals(3, page.selectedStep);
-		assertEquals(page.expandedHeight, row(3).getLayoutParams().height);
-		changeType(3, 9); // Time
-		assertEquals(8, page.steps[3].Commandtype);
+		assertEquals(Arrays.asList(3, page.expandedHeight), Arrays.asList(page.selectedStep, row(3).getLayoutParams().height));
+		pick(3, "STC", "", 9); // Time
+		assertEquals(Arrays.asList(8, 5, 3), Arrays.asList(page.steps[3].Commandtype, page.steps[3].X, page.steps[3].Y));
 		assertArrayEquals(new int[] {1, 2, 9, 1, 1}, page.steps[3].Data);
-		assertEquals(Arrays.asList(5, 3), Arrays.asList(page.steps[3].X, page.steps[3].Y));
 		assertEquals("Step 4: Time", title(3));
 		assertTrue(shown(find(row(3), "TimePanel")) && !shown(find(row(3), "Empty StepPanel")));
-		assertEquals(5, ((Spinner) find(find(row(3), "TimePanel"), "X")).getSelectedItemPosition());
+		assertEquals(5, spinner(3, "TimePanel", "X").getSelectedItemPosition());
 		tap(3);
 		assertEquals(page.itemHeight, row(3).getLayoutParams().height);
 	}
@@ -189,11 +171,10 @@ public class StepsPageTest {
 		pick(1, "ImagePanel", "D0", 5);
 		assertArrayEquals(new int[] {5, 10, 0, 1, 0}, page.steps[1].Data);
 		tap(2);
-		changeType(2, 8); // Loop
+		pick(2, "STC", "", 8); // Loop
 		pick(2, "LoopPanel", "D1", 2);
 		pick(2, "LoopPanel", "Dw", 6);
-		assertEquals(7, page.steps[2].Commandtype);
-		assertEquals(Arrays.asList(2, 6), Arrays.asList(page.steps[2].Data[1], page.steps[2].Dwell));
+		assertEquals(Arrays.asList(7, 2, 6), Arrays.asList(page.steps[2].Commandtype, page.steps[2].Data[1], page.steps[2].Dwell));
 	}
 
 	@Test
@@ -203,93 +184,82 @@ public class StepsPageTest {
 		tap(1);
 		find(row(1), "IPIV").performClick();
 		TestApp.idle(50);
-		chooseFile(chosen);
+		choose(chosen);
 		assertTrue(page.steps[1].FileName.startsWith("Image"));
 		assertArrayEquals(picture, Files.readAllBytes(new File(page.steps[1].Filepath, page.steps[1].FileName).toPath()));
 		assertNotNull(((ImageView) find(row(1), "IPIV")).getDrawable());
-		assertTrue(shown((View) page.rootView.getObject()));
+		assertTrue(shown(page.rootView.getObject()));
 	}
 
 	@Test
 	public void saveAndSaveAsWriteTheListAndRecordItForTheDisplay() throws Exception {
 		tap(0);
 		first(find(row(0), "TextPanel"), EditText.class).setText("Saved");
-		page._steplistsavebutton.getObject().performClick();
+		click(page._steplistsavebutton);
 		String[] lines = file("D1Command.txt").split("\n");
-		assertEquals(20, lines.length);
-		assertEquals("2:1:2:9:0:11:5:3:1:Saved::", lines[0]);
-		assertEquals("0:0:0:0:0:0:0:0:0:::", lines[19]);
-		assertEquals("D1Command.txt", shed.CommandFileName);
-		page._steplistsaveasbutton.getObject().performClick();
-		TestApp.idle(20);
-		ViewGroup dialog = (ViewGroup) ((ViewGroup) page.rootView.getObject()).getChildAt(((ViewGroup) page.rootView.getObject()).getChildCount() - 1);
+		assertEquals(Arrays.asList(20, "2:1:2:9:0:11:5:3:1:Saved::", "0:0:0:0:0:0:0:0:0:::", "D1Command.txt"),
+				Arrays.asList(lines.length, lines[0], lines[19], shed.CommandFileName));
+		click(page._steplistsaveasbutton);
+		ViewGroup root = (ViewGroup) page.rootView.getObject(), dialog = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
 		first(dialog, EditText.class).setText("Weekend");
 		Button ok = first(dialog, Button.class);
 		assertEquals("OK", ok.getText().toString());
 		ok.performClick();
 		TestApp.idle(50);
-		assertEquals(file("D1Command.txt"), file("Weekend.txt"));
-		assertEquals("Weekend.txt", shed.CommandFileName);
+		assertEquals(Arrays.asList(file("D1Command.txt"), "Weekend.txt"), Arrays.asList(file("Weekend.txt"), shed.CommandFileName));
 	}
 
 	@Test
 	public void loadReadsAChosenListAndClearEmptiesIt() throws Exception {
 		File other = new File(RuntimeEnvironment.getApplication().getCacheDir(), "other.txt");
-		StringBuilder list = new StringBuilder("3:0:0:0:0:0:0:0:7:::");
-		for (int i = 1; i < 20; i++)
-			list.append("\n6:1:0:0:0:0:0:0:0:::");
-		Files.write(other.toPath(), list.toString().getBytes(StandardCharsets.UTF_8));
-		page._steplistloadbutton.getObject().performClick();
-		TestApp.idle(20);
-		chooseFile(other);
+		write(other, "3:0:0:0:0:0:0:0:7:::" + "\n6:1:0:0:0:0:0:0:0:::".repeat(19));
+		click(page._steplistloadbutton);
+		choose(other);
 		assertEquals(Arrays.asList(3, 7, 6), Arrays.asList(page.steps[0].Commandtype, page.steps[0].Dwell, page.steps[19].Commandtype));
 		assertEquals(Arrays.asList("Step 1: Delay", "Step 20: Backlight"), Arrays.asList(title(0), title(19)));
-		page._steplistclearbutton.getObject().performClick();
+		click(page._steplistclearbutton);
 		assertEquals("Step 1: Empty Step", title(0));
-		for (String line : file("D1Command.txt").split("\n"))
-			assertEquals("0:0:0:0:0:0:0:0:0:::", line);
+		assertEquals(("0:0:0:0:0:0:0:0:0:::\n".repeat(20)).trim(), file("D1Command.txt"));
 	}
 
 	@Test
-	public void sendGoesToAValidDisplayOnlyControlByUdpBlocksByTcp() throws Exception {
+	public void sendGoesToAValidDisplayOnlyControlByUdpAndBlocksByTcp() throws Exception {
 		shed.IP = "0.0.0.0"; // not a display's address
-		page._steplistsendbutton.getObject().performClick();
-		TestApp.idle(50);
+		click(page._steplistsendbutton);
 		assertEquals("Display is not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		shed.IP = "127.0.0.2";
 		display = new Display();
-		page._steplistsendbutton.getObject().performClick();
-		for (long end = System.currentTimeMillis() + 30000; !page._sendinglabel.getText().startsWith("Sent") && System.currentTimeMillis() < end;) {
+		click(page._steplistsendbutton);
+		for (long end = System.currentTimeMillis() + 30000; !page._sendinglabel.getText().startsWith("Sent") && System.currentTimeMillis() < end;)
 			TestApp.idle(20);
-			Thread.sleep(1);
-		}
 		assertEquals("Sent 2 files", page._sendinglabel.getText());
-		assertEquals(Arrays.asList("Start_File", "End_Binary_File", "Start_File", "End_Command_File"), display.types());
+		List<String> types = new ArrayList<>();
+		for (String m : display.messages)
+			types.add(m.split(",")[0]);
+		assertEquals(Arrays.asList("Start_File", "End_Binary_File", "Start_File", "End_Command_File"), types);
 		assertTrue(display.messages.get(0).matches("Start_File,\\d+,pic.jpg," + (picture.length + 1023) / 1024 + ",D1,"));
 		assertArrayEquals(picture, display.file(0));
-		assertArrayEquals(file("D1Command.txt").getBytes(StandardCharsets.UTF_8), display.file(1));
+		assertArrayEquals(file("D1Command.txt").getBytes(UTF_8), display.file(1));
 	}
 
 	@Test
 	public void cancelGoesBackToTheMainPage() {
-		page._steplistcancelbutton.getObject().performClick();
-		TestApp.idle(20);
-		assertTrue(shown((View) mp._root.getObject()) && !shown((View) page.rootView.getObject()));
+		click(page._steplistcancelbutton);
+		assertTrue(shown(mp._root.getObject()) && !shown(page.rootView.getObject()));
 	}
 
 	/** A display on loopback: control messages by UDP (21219, answered from 127.0.0.2), file blocks by TCP on 127.0.0.2:21217. */
-	private static class Display implements AutoCloseable {
+	private static class Display {
 		final List<String> messages = Collections.synchronizedList(new ArrayList<>());
 		final List<List<Object[]>> files = Collections.synchronizedList(new ArrayList<>());
-		final DatagramSocket in = new DatagramSocket(null), out = new DatagramSocket(new InetSocketAddress("127.0.0.2", 0));
+		final DatagramSocket in = new DatagramSocket(null), out;
 		final ServerSocket tcp = new ServerSocket();
 		volatile int blocks;
 
 		Display() throws Exception {
+			out = new DatagramSocket(new InetSocketAddress("127.0.0.2", 0));
 			in.setReuseAddress(true);
 			in.bind(new InetSocketAddress(21219));
-			tcp.setReuseAddress(true);
 			tcp.bind(new InetSocketAddress("127.0.0.2", 21217));
 			new Thread(this::udp).start();
 			new Thread(this::tcp).start();
@@ -297,14 +267,12 @@ public class StepsPageTest {
 
 		private void udp() {
 			try {
-				while (true) {
-					DatagramPacket p = new DatagramPacket(new byte[4096], 4096);
+				for (DatagramPacket p = new DatagramPacket(new byte[4096], 4096);; p.setLength(4096)) {
 					in.receive(p);
-					byte[] pad = Arrays.copyOfRange(p.getData(), 0, 35);
-					String text = new String(alarmudpservice._xorbytes(Arrays.copyOfRange(p.getData(), 35, p.getLength()), pad), StandardCharsets.UTF_8);
-					if (text.startsWith("Sensor"))
-						continue;
-					messages.add(text);
+					byte[] pad = Arrays.copyOf(p.getData(), 35);
+					String text = new String(alarmudpservice._xorbytes(Arrays.copyOfRange(p.getData(), 35, p.getLength()), pad), UTF_8);
+					if (!text.startsWith("Sensor"))
+						messages.add(text);
 					if (text.startsWith("Start_File,")) {
 						blocks = Integer.parseInt(text.split(",")[3]);
 						reply("File_Started");
@@ -314,13 +282,13 @@ public class StepsPageTest {
 			}
 		}
 
+		/** Each file comes on its own connection, each block framed by a 4-byte little-endian length. */
 		private void tcp() {
 			try {
 				while (true) {
-					Socket s = tcp.accept();
+					DataInputStream d = new DataInputStream(tcp.accept().getInputStream());
 					List<Object[]> file = new ArrayList<>();
 					files.add(file);
-					DataInputStream d = new DataInputStream(s.getInputStream());
 					while (file.size() < blocks) {
 						byte[] length = new byte[4];
 						d.readFully(length);
@@ -335,23 +303,15 @@ public class StepsPageTest {
 		}
 
 		private void reply(String type) throws Exception {
-			byte[] pad = new byte[35];
+			byte[] pad = new byte[35], text = (type + ",0,0,0,D1,").getBytes(UTF_8);
 			Arrays.fill(pad, (byte) 77);
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			b.write(pad);
-			b.write(alarmudpservice._xorbytes((type + ",0,0,0,D1,").getBytes(StandardCharsets.UTF_8), pad));
-			out.send(new DatagramPacket(b.toByteArray(), b.size(), new InetSocketAddress("127.0.0.1", 21218)));
+			byte[] packet = Arrays.copyOf(pad, 35 + text.length);
+			System.arraycopy(alarmudpservice._xorbytes(text, pad), 0, packet, 35, text.length);
+			out.send(new DatagramPacket(packet, packet.length, new InetSocketAddress("127.0.0.1", 21218)));
 		}
 
-		List<String> types() {
-			List<String> t = new ArrayList<>();
-			for (String m : messages)
-				t.add(m.split(",")[0]);
-			return t;
-		}
-
-		/** The bytes of the i-th file sent, put together from its blocks (File_Block, id, counter, length, display, bytes). */
-		byte[] file(int i) throws Exception {
+		/** The bytes of the i-th file, put together from its blocks (File_Block, id, counter, length, display, bytes). */
+		byte[] file(int i) throws IOException {
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
 			for (Object[] block : files.get(i)) {
 				assertEquals(Arrays.asList("File_Block", "D1"), Arrays.asList(block[0], block[4]));
@@ -360,10 +320,13 @@ public class StepsPageTest {
 			return b.toByteArray();
 		}
 
-		public void close() throws Exception {
+		void close() {
 			in.close();
 			out.close();
-			tcp.close();
+			try {
+				tcp.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

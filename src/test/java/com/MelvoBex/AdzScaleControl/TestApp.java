@@ -50,7 +50,7 @@ public final class TestApp {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		shadowOf(info).setSSID("\"LoopbackNet\"");
+		shadowOf(info).setSSID("LoopbackNet");
 		shadowOf(info).setBSSID("02:00:00:00:00:01");
 		shadowOf(info).setNetworkId(1);
 		shadowOf(wm).setConnectionInfo(info);

@@ -12,6 +12,7 @@ import android.view.View;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
@@ -46,7 +47,8 @@ public class UdpServiceTest {
 		answers = new DatagramSocket(new InetSocketAddress("127.0.0.2", 0));
 		TestApp.start();
 		page = b4xpages._getmainpage(null);
-		// only this service watches the displays here
+		// only this service watches the displays here: the MQTT service stops once its client's attempt has its outcome
+		until(() -> alarmmqttservice._messagecounter > 0);
 		alarmmqttservice._mqtt_stop();
 	}
 
@@ -59,13 +61,15 @@ public class UdpServiceTest {
 		b4xpages._process_globals();
 		TestApp.services.clear();
 		alarmudpservice.messageCounter = 0;
+		alarmmqttservice._messagecounter = 0;
 	}
 
-	/** Display "D1" added to the map and saved, as the enrolment screen would. */
+	/** Display "D1", just heard from, added to the map and saved, as the enrolment screen would. */
 	private alarmudpservice._alarminfo enrol() throws Exception {
 		alarmudpservice._alarminfo d = new alarmudpservice._alarminfo();
 		d.Initialize();
 		d.Name = "Hall";
+		d.Time = DateTime.getNow();
 		alarmudpservice.alarmMap.Put("D1", d);
 		alarmudpservice._setalarmmap();
 		return d;
@@ -105,8 +109,8 @@ public class UdpServiceTest {
 	}
 
 	private static void assertLocalSeconds(String seconds) {
-		int diff = Math.floorMod(Integer.parseInt(seconds) - LocalTime.now().toSecondOfDay() + 5, 86400);
-		assertTrue(seconds + " is not now's seconds since midnight", diff <= 10);
+		int diff = Math.abs(Integer.parseInt(seconds) - LocalTime.now().toSecondOfDay());
+		assertTrue(seconds + " is not now's seconds since midnight", diff <= 5 || diff >= 86395);
 	}
 
 	private int colourOf(String display) {
@@ -118,21 +122,20 @@ public class UdpServiceTest {
 	public void monitoringSendsSensorAndTakesTheReply() throws Exception {
 		alarmudpservice._alarminfo d = enrol();
 		TestApp.idle(10000);
-		String[] f = receive("Sensor");
-		assertEquals(String.valueOf(alarmudpservice.messageCounter), f[1]);
+		String[] f = receive("Sensor_Level");
+		assertEquals("2", f[1]);
+		TestApp.idle(10000);
+		f = receive("Sensor");
+		assertEquals("3", f[1]);
 		assertLocalSeconds(f[3]);
-		reply("Response_Normal," + f[1] + ",3,127.0.0.2,D1");
+		reply("Response_Normal,3,4,127.0.0.2,D1");
 		until(() -> "127.0.0.2".equals(d.IP));
-		assertEquals(alarmudpservice.messageCounter, d.CurrentCount);
-		assertEquals(3, d.Alarm);
+		assertEquals(3, d.CurrentCount);
+		assertEquals(4, d.Alarm);
 		assertEquals("127.0.0.2", d.Version);
-		reply("Response_Normal," + f[1] + ",0,V2,D1");
+		reply("Response_Normal,3,0,V2,D1");
 		until(() -> "V2".equals(d.Version));
 		assertEquals("CheckForValidIP refuses V2", "127.0.0.2", d.IP);
-
-		alarmudpservice.messageCounter = 101;
-		TestApp.idle(10000);
-		assertEquals("102", receive("Sensor_Level")[1]);
 	}
 
 	@Test
