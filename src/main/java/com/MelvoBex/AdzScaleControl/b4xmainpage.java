@@ -176,11 +176,41 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		return "";
 	}
 
-	public String _stepsbutton_click() throws Exception {
-		Common.ProgressDialogShow(ba, BA.ObjectToCharSequence("Loading..."));
-		b4xpages._showpage(ba, "Steps Page");
-		_stepspage._show(selectedDisplay);
-		return "";
+	public void _stepsbutton_click() throws Exception {
+		new ResumableSub_StepsButton_Click(this).resume(ba, null);
+	}
+
+	public static class ResumableSub_StepsButton_Click extends BA.ResumableSub {
+		b4xmainpage parent;
+
+		public ResumableSub_StepsButton_Click(b4xmainpage parent) {
+			this.parent = parent;
+		}
+
+		@Override
+		public void resume(BA ba, Object[] result) throws Exception {
+			while (true) {
+				switch (state) {
+				case -1:
+					return;
+				case 0:
+					Common.ProgressDialogShow(ba, BA.ObjectToCharSequence("Loading..."));
+					b4xpages._showpage(ba, "Steps Page");
+					this.state = 1;
+					break;
+				case 1:
+					// The page builds its rows over several Sleeps: show the display once they stand
+					if (parent._stepspage.busy) {
+						Common.Sleep(ba, this, 50);
+						this.state = 1;
+						return;
+					}
+					parent._stepspage._show(parent.selectedDisplay);
+					this.state = -1;
+					break;
+				}
+			}
+		}
 	}
 
 	public String _speedbutton_click() throws Exception {

@@ -230,7 +230,8 @@ public class StepsPageTest {
 		shed.IP = "127.0.0.2";
 		display = new Display();
 		click(page._steplistsendbutton);
-		for (long end = System.currentTimeMillis() + 30000; !page._sendinglabel.getText().startsWith("Sent") && System.currentTimeMillis() < end;)
+		for (long end = System.currentTimeMillis() + 30000; (!page._sendinglabel.getText().startsWith("Sent") || display.messages.size() < 4)
+				&& System.currentTimeMillis() < end;)
 			TestApp.idle(20);
 		assertEquals("Sent 2 files", page._sendinglabel.getText());
 		List<String> types = new ArrayList<>();

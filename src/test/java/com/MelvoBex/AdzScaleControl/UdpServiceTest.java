@@ -109,8 +109,8 @@ public class UdpServiceTest {
 	}
 
 	private static void assertLocalSeconds(String seconds) {
-		int diff = Math.abs(Integer.parseInt(seconds) - LocalTime.now().toSecondOfDay());
-		assertTrue(seconds + " is not now's seconds since midnight", diff <= 5 || diff >= 86395);
+		int s = Integer.parseInt(seconds), diff = Math.floorMod(s - LocalTime.now().toSecondOfDay() + 5, 86400);
+		assertTrue(seconds + " is not now's seconds since midnight", s < 86400 && diff <= 10);
 	}
 
 	private int colourOf(String display) {
