@@ -55,13 +55,13 @@ public class CanvasWrapper {
         canvas = new Canvas(bitmap);
     }
     public void DrawCircle(float x, float y, float radius, int color, boolean filled, float strokeWidth) {
-        paint.setColor(color);
+        setColor(color);
         paint.setStyle(filled ? Paint.Style.FILL : Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         canvas.drawCircle(x, y, radius, paint);
     }
     public void DrawLine(float x1, float y1, float x2, float y2, int color, float strokeWidth) {
-        paint.setColor(color);
+        setColor(color);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         canvas.drawLine(x1, y1, x2, y2, paint);
@@ -69,7 +69,7 @@ public class CanvasWrapper {
     /** textSize is in scaled points, like a Label's. */
     public void DrawText(BA ba, String text, float x, float y, Typeface typeface, float textSize, int color, Paint.Align align) {
         textPaint(typeface, textSize);
-        paint.setColor(color);
+        setColor(color);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(align);
         canvas.drawText(text, x, y, paint);
@@ -78,6 +78,12 @@ public class CanvasWrapper {
         textPaint(typeface, textSize);
         return paint.measureText(text);
     }
+    // Drawing in a transparent colour erases what is under it (the pages erase strokes that way).
+    private void setColor(int color) {
+        paint.setColor(color);
+        paint.setXfermode(android.graphics.Color.alpha(color) == 0 ? new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR) : null);
+    }
+
     private void textPaint(Typeface typeface, float textSize) {
         paint.setTypeface(typeface);
         paint.setTextSize(textSize * BA.applicationContext.getResources().getDisplayMetrics().scaledDensity);

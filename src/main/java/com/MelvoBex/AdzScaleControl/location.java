@@ -1264,7 +1264,7 @@ int _colour = _segment.Colour;
 _segment.Colour = Colors.Transparent;
 _drawsegment(_segment);
 _segment.Colour = _colour;
-// A pending-type segment bends on a move: the midpoint follows the touch while both ends stay put.
+// An arc (segmentTypeArc) bends on a move: the midpoint follows the touch while both ends stay put.
 _segment.ArcMid.X = _x;
 _segment.ArcMid.Y = _y;
 _drawsegment(_segment);
