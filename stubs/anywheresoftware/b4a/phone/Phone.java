@@ -10,10 +10,8 @@ import android.os.Build;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 
 import anywheresoftware.b4a.BA;
@@ -93,18 +91,7 @@ public class Phone {
 			InputStream in = ctx.getContentResolver().openInputStream(uri);
 			if (in == null)
 				throw new IOException("No content at " + uri);
-			try {
-				OutputStream out = new FileOutputStream(target);
-				try {
-					byte[] buf = new byte[8192];
-					for (int r; (r = in.read(buf)) > 0;)
-						out.write(buf, 0, r);
-				} finally {
-					out.close();
-				}
-			} finally {
-				in.close();
-			}
+			anywheresoftware.b4a.objects.streams.File.copyStream(in, target);
 			return target;
 		}
 

@@ -79,9 +79,13 @@ public class File {
 	}
 
 	public static void Copy(String dirSource, String fileSource, String dirTarget, String fileTarget) throws IOException {
-		InputStream in = OpenInput(dirSource, fileSource).getObject();
+		copyStream(OpenInput(dirSource, fileSource).getObject(), new java.io.File(dirTarget, fileTarget));
+	}
+
+	/** Copies the stream into the target file and closes the stream. */
+	public static void copyStream(InputStream in, java.io.File target) throws IOException {
 		try {
-			OutputStream out = new FileOutputStream(new java.io.File(dirTarget, fileTarget));
+			OutputStream out = new FileOutputStream(target);
 			try {
 				byte[] buf = new byte[8192];
 				for (int r; (r = in.read(buf)) > 0;)
