@@ -2611,7 +2611,7 @@ this._layoutname = _layoutname;
                         continue;
                     case 22:
                         state = 27;
-                        if (this.parent.sectionMap.getSize() > 0) {
+                        if (this.parent.sectionMap.ContainsKey(0)) {
                             state = 24;
                             continue;
                         }
@@ -2625,8 +2625,8 @@ this._layoutname = _layoutname;
                         continue;
                     case 26:
                         state = 27;
-                        // An empty section map resets the existing section object, clearing values
-                        // left from the previous layout.
+                        // A section map without section 0 resets the existing section object,
+                        // clearing values left from the previous layout.
                         this.parent.currentSection.Initialize();
                         continue;
                     case 27:

@@ -223,9 +223,8 @@ public class LocationPageTest {
 		assertEquals("All aboard", page._locationvalue1spinner.getSelectedItem());
 	}
 
-	@Test
-	public void setsAndClearsTheBackgroundPictureThroughTheFileSelector() throws Exception {
-		open();
+	/** The user presses Image and picks a picture in the file selector. */
+	private void choosePicture() throws Exception {
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "track.png");
 		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("SpeedKnob.png")) {
 			Files.write(png.toPath(), in.readAllBytes());
@@ -236,6 +235,12 @@ public class LocationPageTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		TestApp.idle(100);
+	}
+
+	@Test
+	public void setsAndClearsTheBackgroundPictureThroughTheFileSelector() throws Exception {
+		open();
+		choosePicture();
 		assertTrue(shown(page.dialogHostView.getObject()));
 		assertEquals("Clear Image", page._locationimagebutton.getText());
 		assertTrue(page._locationpanel.getObject().getBackground() instanceof BitmapDrawable);
@@ -252,6 +257,12 @@ public class LocationPageTest {
 		open();
 		stroke(20, 100);
 		stroke(140, 100);
+		// sections 3 and 1 but no section 0
+		pick(page._sectionspinner, "3");
+		page._locationinfonameedittext.setText("Platform");
+		pick(page._sectionspinner, "1");
+		page._locationinfonameedittext.setText("Yard");
+		choosePicture();
 		click(page._locationsavebutton);
 		name("Yard");
 		assertEquals("Yard", page._layoutspinner.getSelectedItem());
@@ -261,6 +272,7 @@ public class LocationPageTest {
 		assertEquals("Yard exists, do you want to replace it?", answer(AlertDialog.BUTTON_POSITIVE));
 		assertEquals(3, ((location._layoutinfo) page.keyValueStore._getvalue("Yard")).LayoutMap.getSize());
 		stroke(250, 200);
+		click(page._locationimagebutton);
 		click(page._locationsavebutton);
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		name("Shed");
@@ -271,6 +283,8 @@ public class LocationPageTest {
 		pick(page._layoutspinner, "Yard");
 		assertEquals("Changes have been made, discard them?", answer(AlertDialog.BUTTON_POSITIVE));
 		assertEquals(3, page.layoutMap.getSize());
+		assertTrue(page._locationpanel.getObject().getBackground() instanceof BitmapDrawable);
+		assertEquals("0", page._locationtagnoedittext.getText());
 		assertFalse(page.editing);
 
 		click(page._removebutton);
