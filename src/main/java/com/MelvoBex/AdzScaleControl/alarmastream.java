@@ -195,6 +195,10 @@ return "";
 	}
 	public static String  _astreams_error() throws Exception{
 Common.LogImpl("","AAStreams Error: "+Common.LastException(processBA).getMessage()+" : "+BA.NumberToString(DateTime.getNow()),0);
+// The link is down: its streams and socket are closed and the caller is told.
+alarmastream.astreams.Close();
+alarmastream.sendSocket.Close();
+Common.CallSubNew2(processBA,alarmastream.targetModule,"EnrollConnected",(Object)(false));
 return "";
 	}
 	public static String  _astreams_newdata(byte[] _buffer) throws Exception{
@@ -202,7 +206,9 @@ String _s = "";
 try {
 _s = _decodemessage(alarmastream.byteConverter.StringFromBytes(_buffer,"UTF8"));
 Common.LogImpl("","astreams received: "+_s,0);
-Common.CallSubNew2(processBA,alarmastream.targetModule,"EnrolInfoReceived",(Object)(_s));
+// A message that could not be decoded gives "" and is not handed on.
+if ((_s).equals("") == false) { 
+Common.CallSubNew2(processBA,alarmastream.targetModule,"EnrolInfoReceived",(Object)(_s));};
  } 
        catch (Exception e12) {
 			processBA.setLastException(e12);
@@ -575,7 +581,9 @@ case 3:
 this.state = 4;
 this.catchState = 9;
 alarmastream.astreams.SendAllAndClose();
-alarmastream.sendSocket.Close();
+// Once the streams are open, SendAllAndClose closes the socket after the queued data has gone.
+if (alarmastream.astreams.IsInitialized() == false) { 
+alarmastream.sendSocket.Close();};
 break;
 
 case 4:

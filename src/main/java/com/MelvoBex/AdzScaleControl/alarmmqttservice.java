@@ -258,8 +258,8 @@ _alarminfo.CurrentCount = (int) (_messagecounter);
 _alarminfo.Time = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
  }else {
 _alarminfo.AlarmCounter = (int) (_alarminfo.AlarmCounter+1);
-_alarminfo.CurrentCount = (int) (_messagecounter);
 _alarminfo.Previouscount = _alarminfo.CurrentCount;
+_alarminfo.CurrentCount = (int) (_messagecounter);
 _alarminfo.Time = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _alarminfo.Alarm = _alarmlevel;
  };
@@ -371,6 +371,9 @@ String _recstring = "";
 alarmudpservice._alarminfo _arinfo = null;
 long _now = 0L;
 _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+// A payload must hold at least the 35-byte key
+if (_payload.length<35) { 
+if (true) return "";};
 // the first 35 bytes of the payload are the XOR key, the rest is the encoded message
 _bheader = new byte[35];
 ;
@@ -648,6 +651,8 @@ _in.Close();
        catch (Exception e45) {
 			processBA.setLastException(e45);
 anywheresoftware.b4a.keywords.Common.LogImpl("","MQ Test Send: "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)),0);
+if (_in.IsInitialized()) { 
+_in.Close();};
  };
 _send(anywheresoftware.b4a.keywords.Common.NumberFormat2(_messagecounter,1,0,0,anywheresoftware.b4a.keywords.Common.False)+","+_topic+",,"+_display,"End_Command_File");
 _filesending = anywheresoftware.b4a.keywords.Common.False;

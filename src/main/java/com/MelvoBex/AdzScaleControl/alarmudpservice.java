@@ -315,8 +315,8 @@ public class alarmudpservice extends Service {
 								a.Time = DateTime.getNow();
 							} else {
 								a.AlarmCounter++;
-								a.CurrentCount = (int) messageCounter;
 								a.Previouscount = a.CurrentCount;
+								a.CurrentCount = (int) messageCounter;
 								a.Time = DateTime.getNow();
 								a.Alarm = alarmLevel;
 							}

@@ -712,6 +712,7 @@ case 13:
 this.state = 9;
 _results = (String[]) result[0];
 _count = (Integer) result[1];
+parent._scanned = parent.__c.True;
 parent.__c.ReturnFromResumableSub(this,parent._isaplisted(_ssid));return;
 
 case 8:

@@ -126,7 +126,8 @@ public class MqttServiceTest {
 		Thread.sleep(300);
 		assertTrue("nothing is published while the client is not connected", heard.isEmpty());
 
-		// what the client hands on from the broker
+		// what the client hands on from the broker; a payload shorter than the 35-byte key is dropped
+		alarmmqttservice.processBA.raiseEvent(null, "mqttclient_messagearrived", "Response_Normal", new byte[10]);
 		alarmmqttservice.processBA.raiseEvent(null, "mqttclient_messagearrived", "Response_Normal", encode("7,2,V3,D1"));
 		assertEquals(7, d.CurrentCount);
 		assertEquals(2, d.Alarm);

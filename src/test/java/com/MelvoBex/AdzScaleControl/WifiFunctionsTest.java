@@ -57,6 +57,10 @@ public class WifiFunctionsTest {
 		assertEquals(128 + 64 + 32 + 16, status.StatusValue);
 		assertEquals("WiFi Enabled, WiFi Connected\nOnline\nPing OK\n", status.StatusString);
 		assertEquals(2, page._getwifistate());
+		wifi._enablewifi(false);
+		status = wifi._getwifistatus();
+		assertEquals(0, status.StatusValue & 128);
+		assertTrue(status.StatusString.startsWith("Data Disconnected"));
 	}
 
 	@Test
