@@ -146,6 +146,14 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         // Cleared before copying so the next selection starts in the waiting state
                         // again.
                         parent._select_complete = false;
+                        // Cancel leaves no selected item: an empty selection is handed back, as
+                        // when nothing is chosen in the content chooser.
+                        if (parent.selectedItem.equals("")) {
+                            b4xmainpage._pathandfile _pf = new b4xmainpage._pathandfile();
+                            _pf.Initialize();
+                            Common.ReturnFromResumableSub(this, _pf);
+                            return;
+                        }
                         // selectedItem holds a name inside currentPath, and the click that set the
                         // flag did not change the path.
                         Common.ReturnFromResumableSub(this, parent._copytogallery(parent.currentPath, parent.selectedItem));
@@ -604,6 +612,9 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
     public String  _fscancelbutton_click() throws Exception{
         Common.LogImpl("524182785", "Cancel pressed", 0);
+        // Ends the API 27- wait with no selected item.
+        selectedItem = "";
+        _select_complete = true;
         // Called with the tag stored by _selectfile.
         b4xpages._vvvvvvvvvvvv0(ba, callerTag);
         return "";

@@ -1478,7 +1478,7 @@ return "";
 				currentSegment.ArcEnd.Y = undoSegment.ArcEnd.Y;
 
 				currentSegment.Colour = undoSegment.Colour;
-				currentSegment.Width = defaultWidth;
+				currentSegment.Width = undoSegment.Width;
 				currentSegment.Type = undoSegment.Type;
 			}
 			else {

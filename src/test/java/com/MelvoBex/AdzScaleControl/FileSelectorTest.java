@@ -171,10 +171,14 @@ public class FileSelectorTest {
 
 	@Test
 	public void cancelGoesBackToTheCaller() throws Exception {
-		select(27);
+		Object[] got = select(27);
 		assertFalse(shown(mp._root.getObject()));
 		fs._fscancelbutton.getObject().performClick();
 		assertEquals(true, shown(mp._root.getObject()));
 		assertFalse(shown(fs.pageView.getObject()));
+		run();
+		b4xmainpage._pathandfile pf = (b4xmainpage._pathandfile) got[0];
+		assertEquals(Arrays.asList("", ""), Arrays.asList(pf.PathName, pf.FileName));
+		assertFalse(alarmudpservice._fileselectinprogress);
 	}
 }
