@@ -488,8 +488,13 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         state = 39;
                         _folderimageview.setGravity(Gravity.CENTER);
                         // The thumbnail is loaded from the file itself, scaled to fit the 75 x 50
-                        // dip icon.
-                        _folderimageview.setBitmap(Common.LoadBitmapResize(parent.currentPath, parent.selectedItem, parent.imageWidth, parent.imageHeight, false).getObject());
+                        // dip icon. A file that does not decode (a TIFF or a damaged image) gets
+                        // the unknown icon, so the listing goes on.
+                        try {
+                            _folderimageview.setBitmap(Common.LoadBitmapResize(parent.currentPath, parent.selectedItem, parent.imageWidth, parent.imageHeight, false).getObject());
+                        } catch (Exception e) {
+                            _folderimageview.setBitmap(Common.LoadBitmapResize(Common.File.getDirAssets(), "Unknown.jpg", parent.imageWidth, parent.imageHeight, false).getObject());
+                        }
                         continue;
                     case 36:
                         state = 39;
@@ -648,6 +653,7 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
         float _x;
         float _y;
         String _selection = "";
+        String _previous = "";
         boolean _listed = false;
 
         @Override
@@ -676,6 +682,7 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         continue;
                     case 3:
                         state = 6;
+                        _previous = parent.currentPath;
                         parent.currentPath = _selection;
                         continue;
                     case 5:
@@ -692,6 +699,12 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
                     case 7:
                         state = -1;
                         _listed = (Boolean) result[0];
+                        // A folder that cannot be listed is left again, so currentPath matches the
+                        // rows still shown.
+                        if (!_listed) {
+                            parent.currentPath = _previous;
+                            parent._fslabel.setText(BA.ObjectToCharSequence(parent.currentPath));
+                        }
                         continue;
                     default:
                         continue;
@@ -930,6 +943,12 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
                     case 22:
                         this.state = 20;
                         _listed = (boolean) result[0];
+                        // A folder that cannot be listed is left again, so currentPath matches the
+                        // rows still shown.
+                        if (!_listed) {
+                            parent.currentPath = parent.currentPath.substring(0,parent.currentPath.lastIndexOf("/"));
+                            parent._fslabel.setText(BA.ObjectToCharSequence(parent.currentPath));
+                        }
                         Common.ReturnFromResumableSub(this,"");
                         return;
 

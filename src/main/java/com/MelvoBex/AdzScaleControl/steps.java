@@ -2262,7 +2262,12 @@ if (true) break;
 					case 32:
 						state = 10;
 						_fa = (Boolean) result[0];
-						;
+						// A refused connection sends nothing: the sender is closed, so the next file
+						// connects again, and the sub returns without opening the file.
+						if (_fa == false) {
+						parent.asyncSender._closesocket();
+						state = 31;
+						}
 						if (true) break;
 
 					case 10:
@@ -2649,7 +2654,8 @@ parent._alarmudpservice.sendPaused = Common.True;
 // The cast to double keeps the division fractional so Ceil can round up: a 2500-byte file with a
 // block size of 1024 gives 2.44, which becomes 3 blocks. Integer division would give 2 and drop
 // the last partial block.
-_numberofblocks = Common.NumberFormat(Common.Ceil(File.Size(_filepath.PathName,_filepath.FileName)/(double)parent._alarmudpservice.blockSize),(int) (1),(int) (0));
+// Grouping is off, so 1001 blocks go out as "1001" and add no comma to the header.
+_numberofblocks = Common.NumberFormat2(Common.Ceil(File.Size(_filepath.PathName,_filepath.FileName)/(double)parent._alarmudpservice.blockSize),(int) (1),(int) (0),(int) (0),Common.False);
 // Each stage is awaited before the next one starts, so the header, the file block and the send
 // step run strictly in this order.
 Common.WaitFor("complete", ba, this, parent._startsendfile(_destinationfilename,_numberofblocks));

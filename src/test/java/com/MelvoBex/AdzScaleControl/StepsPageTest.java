@@ -228,6 +228,19 @@ public class StepsPageTest {
 		click(page._steplistsendbutton);
 		assertEquals("Display is not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		shed.IP = "127.0.0.2";
+		// a picture of a thousand blocks or more, whose count goes out without grouping
+		picture = Arrays.copyOf(picture, 1000 * 1024 + 1);
+		Files.write(new File(mp.commandFolder, "pic.jpg").toPath(), picture);
+		// no display listens yet: the refused link sends no block and leaves the sender to connect again
+		alarmudpservice.blockNumber = -1;
+		b4xmainpage._pathandfile pf = new b4xmainpage._pathandfile();
+		pf.Initialize();
+		pf.PathName = mp.commandFolder;
+		pf.FileName = "pic.jpg";
+		page.sendBinaryFileBlocks(pf);
+		for (long end = System.currentTimeMillis() + 10000; page.asyncSender._isready && alarmudpservice.blockNumber == -1 && System.currentTimeMillis() < end;)
+			TestApp.idle(20);
+		assertEquals(Arrays.asList(-1, false), Arrays.asList(alarmudpservice.blockNumber, page.asyncSender._isready));
 		display = new Display();
 		click(page._steplistsendbutton);
 		for (long end = System.currentTimeMillis() + 30000; (!page._sendinglabel.getText().startsWith("Sent") || display.messages.size() < 4)
