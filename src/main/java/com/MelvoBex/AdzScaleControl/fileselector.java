@@ -488,12 +488,12 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         state = 39;
                         _folderimageview.setGravity(Gravity.CENTER);
                         // The thumbnail is loaded from the file itself, scaled to fit the 75 x 50
-                        // dip icon. A file that does not decode (a TIFF or a damaged image) gets
-                        // the unknown icon, so the listing goes on.
+                        // dip icon. A file that does not decode (a TIFF or a damaged image) is
+                        // shown as an unknown file, so the listing goes on.
                         try {
                             _folderimageview.setBitmap(Common.LoadBitmapResize(parent.currentPath, parent.selectedItem, parent.imageWidth, parent.imageHeight, false).getObject());
                         } catch (Exception e) {
-                            _folderimageview.setBitmap(Common.LoadBitmapResize(Common.File.getDirAssets(), "Unknown.jpg", parent.imageWidth, parent.imageHeight, false).getObject());
+                            state = 38;
                         }
                         continue;
                     case 36:
