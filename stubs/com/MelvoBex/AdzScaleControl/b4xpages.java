@@ -102,9 +102,4 @@ public class b4xpages {
 		Common.CallSubNew(_pagesba, _page, "B4XPage_Appear");
 		return "";
 	}
-
-	/** Goes back to the page id given (the page that opened the file selector). */
-	public static String _vvvvvvvvvvvv0(BA _ba, String _id) throws Exception {
-		return _showpage(_ba, _id);
-	}
 }

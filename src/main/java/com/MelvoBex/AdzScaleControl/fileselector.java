@@ -621,7 +621,7 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
         selectedItem = "";
         _select_complete = true;
         // Called with the tag stored by _selectfile.
-        b4xpages._vvvvvvvvvvvv0(ba, callerTag);
+        b4xpages._showpage(ba, callerTag);
         return "";
     }
     public String  _fscancelbutton_longclick() throws Exception{
@@ -1040,7 +1040,7 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         _fileselection = (b4xmainpage._pathandfile) result[0];
                         alarmudpservice._fileselectinprogress = false;
                         // Called with _caller after a selection, whichever picker was used.
-                        b4xpages._vvvvvvvvvvvv0(ba,_caller);
+                        b4xpages._showpage(ba,_caller);
                         Common.ReturnFromResumableSub(this,_fileselection);
                         return;
 
@@ -1048,7 +1048,7 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         this.state = 6;
                         _fileselection = (b4xmainpage._pathandfile) result[0];
                         alarmudpservice._fileselectinprogress = false;
-                        b4xpages._vvvvvvvvvvvv0(ba,_caller);
+                        b4xpages._showpage(ba,_caller);
                         Common.ReturnFromResumableSub(this,_fileselection);
                         return;
 
