@@ -19,8 +19,8 @@ import java.util.HashMap;
 
 public class b4xcombobox extends B4AClass.ImplB4AClass {
 	private static HashMap<String, Method> htSubs;
-	/** The base view of the combo box (the designer's placeholder); it holds the spinner. */
-	public PanelWrapper _comboview = null;
+	/** mBase: the base view of the combo box (the designer's placeholder); it holds the spinner. */
+	public PanelWrapper _mbase = null;
 	public SpinnerWrapper _cmbbox = null;
 	public Object _mcallback = null;
 	public String _meventname = "";
@@ -39,10 +39,10 @@ public class b4xcombobox extends B4AClass.ImplB4AClass {
 	}
 
 	public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception {
-		_comboview = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _base);
+		_mbase = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _base);
 		_cmbbox = (SpinnerWrapper) AbsObjectWrapper.ConvertToWrapper(new SpinnerWrapper(), new SpinnerWrapper.B4ASpinner(ba.context));
 		ViewWrapper.wire(ba, _cmbbox.getObject(), "cmbBox");
-		_comboview.getObject().addView(_cmbbox.getObject(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		_mbase.getObject().addView(_cmbbox.getObject(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		return "";
 	}

@@ -71,8 +71,8 @@ public class keyvaluestore extends B4AClass.ImplB4AClass implements BA.SubDelega
 		return "";
 	}
 
-	/** The value stored under the key, null when there is none. */
-	public Object _getvalue(String _key) throws Exception {
+	/** The value stored under the key (Get), null when there is none. */
+	public Object _get(String _key) throws Exception {
 		byte[] _b = _getbytes(_key);
 		return _b == null ? null : _deserialize(_b);
 	}
@@ -86,8 +86,8 @@ public class keyvaluestore extends B4AClass.ImplB4AClass implements BA.SubDelega
 		return "";
 	}
 
-	/** The keys, in the order they were first stored. */
-	public List getLayoutNames() throws Exception {
+	/** The keys (ListKeys), in the order they were first stored. */
+	public List _listkeys() throws Exception {
 		List _res = new List();
 		_res.Initialize();
 		Cursor _c = _sql1.rawQuery("SELECT key FROM main ORDER BY rowid", null);
@@ -102,7 +102,7 @@ public class keyvaluestore extends B4AClass.ImplB4AClass implements BA.SubDelega
 	}
 
 	/** Stores the value encrypted with the password (PutEncrypted). */
-	public String _putwithtime(String _key, Object _value, String _password) throws Exception {
+	public String _putencrypted(String _key, Object _value, String _password) throws Exception {
 		byte[] _salt = new byte[16];
 		byte[] _iv = new byte[12];
 		SecureRandom _rnd = new SecureRandom();
@@ -119,9 +119,9 @@ public class keyvaluestore extends B4AClass.ImplB4AClass implements BA.SubDelega
 		return "";
 	}
 
-	/** Reads a value stored with _putwithtime (GetEncrypted): null when the key is missing; a wrong password throws. */
-	public Object _getwithtime(String _key, String _password) throws Exception {
-		Object _v = _getvalue(_key);
+	/** Reads a value stored with PutEncrypted: null when the key is missing; a wrong password throws. */
+	public Object _getencrypted(String _key, String _password) throws Exception {
+		Object _v = _get(_key);
 		if (_v == null) {
 			return null;
 		}

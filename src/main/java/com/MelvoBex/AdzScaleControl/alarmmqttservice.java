@@ -291,10 +291,10 @@ anywheresoftware.b4a.keywords.Common.LogImpl("","",0);
 _result = false;
 try {
 _alarmtime = "";
-_alarmtime = BA.ObjectToString(mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._getvalue("AlarmTime"));
+_alarmtime = BA.ObjectToString(mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._get("AlarmTime"));
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice.alarmMap.IsInitialized())) { 
 mostCurrent._alarmudpservice.alarmMap.Initialize();};
-mostCurrent._alarmudpservice.alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._getwithtime("Alarms",_alarmtime));
+mostCurrent._alarmudpservice.alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._getencrypted("Alarms",_alarmtime));
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice.alarmMap.IsInitialized())) { 
 mostCurrent._alarmudpservice.alarmMap.Initialize();};
 _result = anywheresoftware.b4a.keywords.Common.True;
@@ -716,7 +716,7 @@ _time = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice.alarmMap.IsInitialized())) { 
 mostCurrent._alarmudpservice.alarmMap.Initialize();};
 mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._put("AlarmTime",(Object)(_time));
-mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._putwithtime("Alarms",mostCurrent._alarmudpservice.alarmMap.getObject(),_time);
+mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._putencrypted("Alarms",mostCurrent._alarmudpservice.alarmMap.getObject(),_time);
 if (true) return anywheresoftware.b4a.keywords.Common.True;
 } 
        catch (Exception e8) {

@@ -347,13 +347,13 @@ public class alarmudpservice extends Service {
 	public static boolean _loadalarmmap() throws Exception {
 		boolean loaded;
 		try {
-			String _t = BA.ObjectToString(mostCurrent._pages._getmainpage(processBA).keyValueStore._getvalue("AlarmTime"));
+			String _t = BA.ObjectToString(mostCurrent._pages._getmainpage(processBA).keyValueStore._get("AlarmTime"));
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
 			}
 			Map map = new Map();
 			alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(map,
-					(Map.MyMap) mostCurrent._pages._getmainpage(processBA).keyValueStore._getwithtime("Alarms", _t));
+					(Map.MyMap) mostCurrent._pages._getmainpage(processBA).keyValueStore._getencrypted("Alarms", _t));
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
 			}
@@ -862,7 +862,7 @@ public class alarmudpservice extends Service {
 				alarmMap.Initialize();
 			}
 			mostCurrent._pages._getmainpage(processBA).keyValueStore._put("AlarmTime", _t);
-			mostCurrent._pages._getmainpage(processBA).keyValueStore._putwithtime("Alarms", alarmMap.getObject(), _t);
+			mostCurrent._pages._getmainpage(processBA).keyValueStore._putencrypted("Alarms", alarmMap.getObject(), _t);
 			saved = true;
 		} catch (Exception e) {
 			processBA.setLastException(e);

@@ -150,7 +150,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		if (Common.Not(keyValueStore._containskey("PingHost"))) {
 			keyValueStore._put("PingHost", "127.0.0.1");
 		}
-		_pinghost = BA.ObjectToString(keyValueStore._getvalue("PingHost"));
+		_pinghost = BA.ObjectToString(keyValueStore._get("PingHost"));
 		_wifi._initialize(ba);
 		_fileselectorpage._initialize(ba);
 		b4xpages._addpage(ba, "File Selector Page", _fileselectorpage);

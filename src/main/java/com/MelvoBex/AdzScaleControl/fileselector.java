@@ -71,9 +71,9 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
     public alarmudpservice _alarmudpservice = null;
     public bluetoothservice _bluetoothservice = null;
     public immersive _immersive = null;
-    public b4xpages _bxpman = null;
-    public b4xcollections _boxcoll = null;
-    public xuiviewsutils _boxvu = null;
+    public b4xpages _b4xpages = null;
+    public b4xcollections _b4xcollections = null;
+    public xuiviewsutils _xuiviewsutils = null;
 
     private void innerInitialize(BA _ba) throws Exception {
         if (ba == null) {

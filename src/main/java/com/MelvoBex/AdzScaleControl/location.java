@@ -673,7 +673,7 @@ public void _msgbox_result(int res) throws Exception{
         _layoutspinner.setBackground(gd1.getObject());
         _layoutspinner.Clear();
         List keyset = new List();
-        keyset = keyValueStore.getLayoutNames();
+        keyset = keyValueStore._listkeys();
         keyset.Sort(true);
         // The placeholder is added after sorting so it stays at index 0 and real layout names
         // start at index 1.
@@ -699,7 +699,7 @@ public void _msgbox_result(int res) throws Exception{
         redrawTimer.Initialize(ba,"RedrawTimer",delayCount);
         // The timer is left off, so no RedrawTimer event fires until something enables it.
         redrawTimer.setEnabled(false);
-        _testb4xcombobox._comboview.setColor(Colors.Gray);
+        _testb4xcombobox._mbase.setColor(Colors.Gray);
         _testb4xcombobox._cmbbox.setColor(Colors.Yellow);
         _testb4xcombobox._cmbbox.setTextColor(Colors.Red);
         _testb4xcombobox._setitems(Common.ArrayToList(new String[] {"Select...","a","b","c"}));
@@ -1758,7 +1758,7 @@ public String  refreshLayoutList() throws Exception{
 List _keyset = null;
  // the layout spinner is filled again from the store, with the placeholder selected
 _layoutspinner.Clear();
-_keyset = keyValueStore.getLayoutNames();
+_keyset = keyValueStore._listkeys();
 _keyset.Sort(__c.True);
 _layoutspinner.Add("Layout...");
 _layoutspinner.AddAll(_keyset);
@@ -2575,7 +2575,7 @@ this._layoutname = _layoutname;
                         // declined prompt restores this layout's spinner position.
                         this.parent.layoutIndex = this.parent._layoutspinner.getSelectedIndex();
                         this.parent.layoutMap.Clear();
-                        this.parent.currentLayout = (_layoutinfo) this.parent.keyValueStore._getvalue(_layoutname);
+                        this.parent.currentLayout = (_layoutinfo) this.parent.keyValueStore._get(_layoutname);
                         continue;
                     case 12:
                         state = 15;

@@ -608,7 +608,7 @@ return "";
 
         // The combo box belongs to the layout just loaded, so it needs its items on every call.
         _steptypesb4xcombobox._setitems(Common.ArrayToList(typeNames));
-        _steptypesb4xcombobox._comboview.setTag("STC");
+        _steptypesb4xcombobox._mbase.setTag("STC");
 
         // The panel is shrunk to _comboboxheight only after the layout is loaded. Doing this first
         // would lay the views out in the smaller height. The width is reused from the earlier

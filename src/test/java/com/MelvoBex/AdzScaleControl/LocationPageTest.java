@@ -270,14 +270,14 @@ public class LocationPageTest {
 		stroke(200, 150);
 		click(page._locationsavebutton);
 		assertEquals("Yard exists, do you want to replace it?", answer(AlertDialog.BUTTON_POSITIVE));
-		assertEquals(3, ((location._layoutinfo) page.keyValueStore._getvalue("Yard")).LayoutMap.getSize());
+		assertEquals(3, ((location._layoutinfo) page.keyValueStore._get("Yard")).LayoutMap.getSize());
 		stroke(250, 200);
 		click(page._locationimagebutton);
 		click(page._locationsavebutton);
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		name("Shed");
 		assertEquals(Arrays.asList("Layout...", "Yard", "Shed"), items(page._layoutspinner));
-		assertEquals(4, ((location._layoutinfo) page.keyValueStore._getvalue("Shed")).LayoutMap.getSize());
+		assertEquals(4, ((location._layoutinfo) page.keyValueStore._get("Shed")).LayoutMap.getSize());
 
 		stroke(100, 200);
 		pick(page._layoutspinner, "Yard");

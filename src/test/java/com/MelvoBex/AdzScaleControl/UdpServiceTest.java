@@ -178,7 +178,7 @@ public class UdpServiceTest {
 		assertEquals("999999", page.selectedDisplay);
 		assertTrue(page._messagelabel.getText().contains("display Hall removed"));
 		Map saved = AbsObjectWrapper.ConvertToWrapper(new Map(),
-				page.keyValueStore._getwithtime("Alarms", BA.ObjectToString(page.keyValueStore._getvalue("AlarmTime"))));
+				page.keyValueStore._getencrypted("Alarms", BA.ObjectToString(page.keyValueStore._get("AlarmTime"))));
 		assertEquals(0, saved.getSize());
 		assertEquals(0, page._displaypanel.getNumberOfViews());
 	}
