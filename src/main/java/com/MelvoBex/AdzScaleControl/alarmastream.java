@@ -100,7 +100,7 @@ public class alarmastream extends Service {
 			});
 		}
 		processBA.runHook("onstartcommand", this, new Object[]{intent, flags, startId});
-		return 2;
+		return Service.START_NOT_STICKY;
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class alarmastream extends Service {
 	public static wififunctions wifiFunctions = null;
 	public static String statusText = "";
 	public static String lastMessage = "";
-	public static String appKey = "";
+	public static String host = "";
 	public Common __c = null;
 	public dateutils _dateutils = null;
 	public main _main = null;
@@ -373,7 +373,7 @@ ssid = "";
 wifiFunctions = new wififunctions();
 statusText = "";
 lastMessage = "";
-appKey = main.decodeString(new byte[]{}, 176248);
+host = main.decodeString(new byte[]{}, 176248);
 return "";
 	}
 public static Common.ResumableSubWrapper  _send(String _sendtype,String _text) throws Exception{
@@ -443,10 +443,10 @@ return;
 }
 public static String  _sendconnect() throws Exception{
 Common.LogImpl("","SC SSID = "+alarmastream.wifiFunctions._getssid(),0);
-Common.LogImpl("","send connecting: "+alarmastream.appKey+" : "+BA.NumberToString(alarmastream.port),0);
+Common.LogImpl("","send connecting: "+alarmastream.host+" : "+BA.NumberToString(alarmastream.port),0);
 try {
 alarmastream.sendSocket.Initialize("SendSocket");
-alarmastream.sendSocket.Connect(processBA,alarmastream.appKey,alarmastream.port,(int) (30000));
+alarmastream.sendSocket.Connect(processBA,alarmastream.host,alarmastream.port,(int) (30000));
  } 
        catch (Exception e8) {
 			processBA.setLastException(e8);

@@ -155,13 +155,13 @@ public static String _sensorleveltext = "";
 public static String _resendtext = "";
 public static String _removetext = "";
 public static String _starttext = "";
-public static int _fileblockmode = 0;
-public static int _endmode = 0;
-public static int _sensormode = 0;
-public static int _sensorlevelmode = 0;
-public static int _resendmode = 0;
-public static int _removemode = 0;
-public static int _replymode = 0;
+public static int _countindex = 0;
+public static int _alarmindex = 0;
+public static int _valueindex = 0;
+public static int _versionindex = 0;
+public static int _signalindex = 0;
+public static int _extraindex = 0;
+public static int _sensoridindex = 0;
 public static String[] _splitparts = null;
 public static Timer _updatetimer = null;
 public static int _updateintervalms = 0;
@@ -372,45 +372,45 @@ alarmudpservice._alarminfo _arinfo = null;
 long _now = 0L;
 _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 // A payload must hold at least the 35-byte key
-if (_payload.length<35) { 
+if (_payload.length<_headerlength) { 
 if (true) return "";};
 // the first 35 bytes of the payload are the XOR key, the rest is the encoded message
-_bheader = new byte[35];
+_bheader = new byte[_headerlength];
 ;
 {
 final int step6 = 1;
-final int limit6 = (int) (34);
+final int limit6 = (int) (_headerlength-1);
 _i = (int) (0) ;
 for (;(step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6) ;_i = ((int)(0 + _i + step6))  ) {
 _bheader[_i] = _payload[_i];
  }
 };
-_bmsg = new byte[_payload.length-35];
+_bmsg = new byte[_payload.length-_headerlength];
 ;
 {
 final int step9 = 1;
 final int limit9 = (int) (_bmsg.length-1);
 _i = (int) (0) ;
 for (;(step9 > 0 && _i <= limit9) || (step9 < 0 && _i >= limit9) ;_i = ((int)(0 + _i + step9))  ) {
-_bmsg[_i] = _payload[(int) (_i+35)];
+_bmsg[_i] = _payload[(int) (_i+_headerlength)];
  }
 };
 _recstring = _byteconverter.StringFromBytes(_xorbytes(_bmsg,_bheader),"UTF8");
 _splitparts = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_recstring);
 anywheresoftware.b4a.keywords.Common.LogImpl("","Topic: "+_topic+"  Recstring: "+_recstring,anywheresoftware.b4a.keywords.Common.Colors.Green);
 if (_splitparts.length>3) { 
-_arinfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice.alarmMap.Get((Object)(_splitparts[_replymode])));
+_arinfo = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice.alarmMap.Get((Object)(_splitparts[_sensoridindex])));
 switch (BA.switchObjectToInt(_topic,"Response_Normal","Sensor_Removed","Sensor_Level_Reply")) {
 case 0: 
 if (_arinfo== null) { 
-anywheresoftware.b4a.keywords.Common.LogImpl("","Received, unknown: "+_splitparts[_replymode],0);
+anywheresoftware.b4a.keywords.Common.LogImpl("","Received, unknown: "+_splitparts[_sensoridindex],0);
  }else {
 _arinfo.Time = _now;
 _arinfo.Previouscount = _arinfo.CurrentCount;
-_arinfo.CurrentCount = (int) (Double.parseDouble(_splitparts[_fileblockmode]));
-_arinfo.Alarm = (int) (Double.parseDouble(_splitparts[_endmode]));
-_arinfo.Version = _splitparts[_sensorlevelmode];
-mostCurrent._alarmudpservice.alarmMap.Put((Object)(_splitparts[_replymode]),(Object)(_arinfo));
+_arinfo.CurrentCount = (int) (Double.parseDouble(_splitparts[_countindex]));
+_arinfo.Alarm = (int) (Double.parseDouble(_splitparts[_alarmindex]));
+_arinfo.Version = _splitparts[_versionindex];
+mostCurrent._alarmudpservice.alarmMap.Put((Object)(_splitparts[_sensoridindex]),(Object)(_arinfo));
  }
 ;
 break;
@@ -420,20 +420,20 @@ anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent.
 if (_arinfo!= null) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("","not null",0);
 anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetMessage","Confirmation, sensor "+_arinfo.Name+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
-mostCurrent._alarmudpservice.alarmMap.Remove((Object)(_splitparts[_replymode]));
+mostCurrent._alarmudpservice.alarmMap.Remove((Object)(_splitparts[_sensoridindex]));
 _setalarmmap();
-anywheresoftware.b4a.keywords.Common.LogImpl("","Display "+_splitparts[_replymode]+" removed",anywheresoftware.b4a.keywords.Common.Colors.Red);
+anywheresoftware.b4a.keywords.Common.LogImpl("","Display "+_splitparts[_sensoridindex]+" removed",anywheresoftware.b4a.keywords.Common.Colors.Red);
 mostCurrent._b4xpages._getmainpage(processBA).selectedDisplay = "999999";
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetAlarmButtons");
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("","NULL",0);
-anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetMessage","Confirmation, sensor "+_splitparts[_replymode]+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetMessage","Confirmation, sensor "+_splitparts[_sensoridindex]+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
  };
  break;
 case 2: 
 if (_arinfo!= null) { 
-_arinfo.SignalStrength = _splitparts[_resendmode];
-mostCurrent._alarmudpservice.alarmMap.Put((Object)(_splitparts[_replymode]),(Object)(_arinfo));
+_arinfo.SignalStrength = _splitparts[_signalindex];
+mostCurrent._alarmudpservice.alarmMap.Put((Object)(_splitparts[_sensoridindex]),(Object)(_arinfo));
  };
  break;
 }
@@ -495,13 +495,13 @@ _sensorleveltext = main._base64decode1(new byte[]{},(int) (744884));
 _resendtext = main._base64decode1(new byte[]{},(int) (878146));
 _removetext = main._base64decode1(new byte[]{},(int) (911506));
 _starttext = main._base64decode1(new byte[]{},(int) (695611));
-_fileblockmode = (int) (0);
-_endmode = (int) (1);
-_sensormode = (int) (2);
-_sensorlevelmode = (int) (2);
-_resendmode = (int) (2);
-_removemode = (int) (3);
-_replymode = (int) (3);
+_countindex = (int) (0);
+_alarmindex = (int) (1);
+_valueindex = (int) (2);
+_versionindex = (int) (2);
+_signalindex = (int) (2);
+_extraindex = (int) (3);
+_sensoridindex = (int) (3);
 _splitparts = new String[(int) (0)];
 java.util.Arrays.fill(_splitparts,"");
 _updatetimer = new anywheresoftware.b4a.objects.Timer();
@@ -573,7 +573,7 @@ try {
 if (_mqttclient.getConnected()) { 
 anywheresoftware.b4a.keywords.Common.RndSeed(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 // random printable bytes used as the XOR key and sent in front of the message
-_bheader = new byte[35];
+_bheader = new byte[_headerlength];
 ;
 {
 final int step9 = 1;
@@ -670,7 +670,7 @@ boolean _state = false;
 _state = anywheresoftware.b4a.keywords.Common.False;
 try {
 if (_mqttclient.getConnected()) { 
-_bheader = new byte[35];
+_bheader = new byte[_headerlength];
 ;
 anywheresoftware.b4a.keywords.Common.RndSeed(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 {

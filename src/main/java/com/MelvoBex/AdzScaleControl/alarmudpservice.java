@@ -351,8 +351,7 @@ public class alarmudpservice extends Service {
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
 			}
-			Map map = new Map();
-			alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(map,
+			alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
 					(Map.MyMap) mostCurrent._pages._getmainpage(processBA).keyValueStore._getencrypted("Alarms", _t));
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
@@ -497,10 +496,10 @@ public class alarmudpservice extends Service {
 	}
 
 	public static class ResumableSub_Send extends BA.ResumableSub {
-		public ResumableSub_Send(alarmudpservice parent, String _text, String _topic) {
+		public ResumableSub_Send(alarmudpservice parent, String _message, String _messagetype) {
 			this.parent = parent;
-			this._text = _text;
-			this._topic = _topic;
+			this._message = _message;
+			this._messagetype = _messagetype;
 		}
 		int limit10;
 		int step10;
@@ -509,8 +508,8 @@ public class alarmudpservice extends Service {
 		byte[] _encryptedbytes = null;
 		b4xbytesbuilder _bb = null;
 		alarmudpservice parent;
-		String _text;
-		String _topic;
+		String _message;
+		String _messagetype;
 
 		@Override
 		public void resume(BA ba, Object[] result) throws Exception {
@@ -521,12 +520,10 @@ public class alarmudpservice extends Service {
 							Common.ReturnFromResumableSub(this, null);
 							return;
 
-						case 0: {
+						case 0:
 							this.state = 1;
-							b4xmainpage mainPage = mostCurrent._pages._getmainpage(processBA);
-							mainPage._wifistate = mostCurrent._pages._getmainpage(processBA)._getwifistate();
+							mostCurrent._pages._getmainpage(processBA)._wifistate = mostCurrent._pages._getmainpage(processBA)._getwifistate();
 							break;
-						}
 
 						case 1:
 							this.state = 4;
@@ -543,7 +540,7 @@ public class alarmudpservice extends Service {
 
 						case 4:
 							this.state = 5;
-							_text = _topic + "," + _text + ",";
+							_message = _messagetype + "," + _message + ",";
 							break;
 
 						case 5:
@@ -555,7 +552,7 @@ public class alarmudpservice extends Service {
 						case 7:
 							this.state = 8;
 							this.catchState = 13;
-							_sendpat = new byte[35];
+							_sendpat = new byte[patternLength];
 							Common.RndSeed(DateTime.getNow());
 							break;
 
@@ -574,7 +571,7 @@ public class alarmudpservice extends Service {
 
 						case 11:
 							this.state = 14;
-							_encryptedbytes = _xorbytes(_text.getBytes("UTF8"), _sendpat);
+							_encryptedbytes = _xorbytes(_message.getBytes("UTF8"), _sendpat);
 							_bb = new b4xbytesbuilder();
 							_bb._initialize(processBA);
 							_bb._append(_sendpat);
@@ -666,7 +663,7 @@ public class alarmudpservice extends Service {
 						case 3:
 							this.state = 4;
 							this.catchState = 19;
-							_sendpat = new byte[35];
+							_sendpat = new byte[patternLength];
 							Common.RndSeed(DateTime.getNow());
 							break;
 
@@ -876,21 +873,21 @@ public class alarmudpservice extends Service {
 		// Skip our own packets
 		if (!_packet.getHostAddress().equals(localIp) && !_packet.getHostAddress().equals(localWifiIp)) {
 			// A packet must hold at least the 35-byte pad
-			if (_packet.getLength() < 35) {
+			if (_packet.getLength() < patternLength) {
 				return "";
 			}
 			byte[] _receivedbytes = new byte[_packet.getLength()];
 			byteConverter.ArrayCopy(_packet.getData(), _packet.getOffset(), _receivedbytes, 0, _packet.getLength());
 			long _timenow = DateTime.getNow();
 			// Packet layout: 35-byte random pad followed by the XOR-encrypted payload
-			byte[] _sendPattern = new byte[35];
-			for (int _i = 0; _i <= 34; _i++) {
+			byte[] _sendPattern = new byte[patternLength];
+			for (int _i = 0; _i <= patternLength - 1; _i++) {
 				_sendPattern[_i] = _receivedbytes[_i];
 			}
-			byte[] _encryptedPayload = new byte[_receivedbytes.length - 35];
-			int last = _receivedbytes.length - 35 - 1;
+			byte[] _encryptedPayload = new byte[_receivedbytes.length - patternLength];
+			int last = _receivedbytes.length - patternLength - 1;
 			for (int _i = 0; _i <= last; _i++) {
-				_encryptedPayload[_i] = _receivedbytes[_i + 35];
+				_encryptedPayload[_i] = _receivedbytes[_i + patternLength];
 			}
 			String _received = byteConverter.StringFromBytes(_xorbytes(_encryptedPayload, _sendPattern), "UTF8");
 			splitParts = Regex.Split(",", _received);

@@ -92,7 +92,7 @@ public class watchdog extends Service {
 			});
 		}
 		processBA.runHook("onstartcommand", this, new Object[]{intent, flags, startId});
-		return 2;
+		return Service.START_NOT_STICKY;
 	}
 
 	@Override

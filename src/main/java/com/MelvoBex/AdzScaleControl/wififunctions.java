@@ -39,7 +39,7 @@ public class wififunctions extends B4AClass.ImplB4AClass implements BA.SubDelega
 public MLwifi _wifi = null;
 public MLwifi.MLWifiScanner _scanner = null;
 public boolean _scanned = false;
-public boolean _busy = false;
+public boolean _aplisted = false;
 public String _ssid = "";
 public String _checkedssid = "";
 public boolean _started = false;
@@ -94,7 +94,7 @@ public String  _class_globals() throws Exception{
 _wifi = new MLwifi();
 _scanner = new MLwifi.MLWifiScanner();
 _scanned = false;
-_busy = false;
+_aplisted = false;
 _ssid = "";
 _checkedssid = "";
 _started = false;
@@ -567,7 +567,6 @@ parent.__c.ReturnFromResumableSub(this,_sap);return;
             }
         }
         catch (Exception e0) {
-            // Same handler as in SetAP. Scan errors only reach state 11, which logs them.
             if (catchState == 0)
                 throw e0;
             else {
@@ -635,10 +634,8 @@ case 6:
 this.state = -1;
 _results = (String[]) result[0];
 _count = (Integer) result[1];
-// _busy holds whether the SSID appeared in the refreshed scan list, and that value is also
-// returned.
-parent._busy = parent._isaplisted(_ssid);
-parent.__c.ReturnFromResumableSub(this,parent._busy);return;
+parent._aplisted = parent._isaplisted(_ssid);
+parent.__c.ReturnFromResumableSub(this,parent._aplisted);return;
 
             }
         }
