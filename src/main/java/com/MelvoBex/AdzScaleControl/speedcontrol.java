@@ -243,7 +243,7 @@ public class speedcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         break;
                     }
                 }
-                // Time is cleared so the stop at 219, now sent to the new MAC, passes the
+                // Time is cleared so the stop below, now sent to the new MAC, passes the
                 // throttle.
                 sliders[(int) (BA.ObjectToNumber(_sp.getTag()))].Time = (long) (0);
                 sliders[(int) (BA.ObjectToNumber(_sp.getTag()))].Percent = (int) (0);
@@ -261,7 +261,6 @@ public class speedcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
                     alarmudpservice.alarmMap.Put((Object)(sliders[(int) (BA.ObjectToNumber(_sp.getTag()))].MAC),(Object)(_alarm1));
                     Common.CallSubNew(ba,alarmudpservice.getObject(),"SetAlarmMap");
                 }
-                _alarm1 = (alarmudpservice._alarminfo)(alarmudpservice.alarmMap.Get((Object)(sliders[(int) (BA.ObjectToNumber(_sp.getTag()))].MAC)));
                 return "";
             }
             // "Select.." chosen on a bound slider: unbind it
@@ -288,7 +287,7 @@ public class speedcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
     }
 
     public String  _sendspeed(int _slider,int _transport,int _speed) throws Exception {
-        int _sign = 0;
+        int _scaledspeed = 0;
         // Throttle: at most one command per slider every 100 ms
         if ((DateTime.getNow()-sliders[(int) (_slider)].Time>=100)) {
             // A command dropped by the throttle is never retried, so any caller whose value must
@@ -298,16 +297,16 @@ public class speedcontrol extends B4AClass.ImplB4AClass implements BA.SubDelegat
             if (_speed>=0) {
                 // Truncated to an int, so 100 gives 100, 25 gives 50, 1 gives 10 and -49 gives
                 // -70. Small percentages get a larger share of the output range.
-                _sign = (int) (Common.Sqrt(_speed)*10);
+                _scaledspeed = (int) (Common.Sqrt(_speed)*10);
             }
             else {
-                _sign = (int) (Common.Sqrt(_speed*-1)*10)*-1;
+                _scaledspeed = (int) (Common.Sqrt(_speed*-1)*10)*-1;
             }
             if (!(sliders[(int) (_slider)].MAC.equals(""))) {
                 // The message is the message counter as a whole number without grouping, then
                 // transport, scaled speed and MAC, separated by commas. It is sent with the
                 // "Set_Speed" tag.
-                Common.CallSubNew3(ba,"AlarmUDPService","Send",Common.NumberFormat2(alarmudpservice.messageCounter,1,0,0,Common.False)+","+BA.NumberToString(_transport)+","+BA.NumberToString(_sign)+","+sliders[(int) (_slider)].MAC,"Set_Speed");
+                Common.CallSubNew3(ba,"AlarmUDPService","Send",Common.NumberFormat2(alarmudpservice.messageCounter,1,0,0,Common.False)+","+BA.NumberToString(_transport)+","+BA.NumberToString(_scaledspeed)+","+sliders[(int) (_slider)].MAC,"Set_Speed");
             }
             else {
                 Common.LogImpl("526607647","Slider not connected",0);
