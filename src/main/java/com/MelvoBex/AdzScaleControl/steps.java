@@ -144,21 +144,21 @@ public int fieldIndexY = 0;
 public int fieldIndexDwell = 0;
 public int fieldIndexText = 0;
 public int fieldIndexFilepath = 0;
-public int pickerIndex = 0;
+public int fieldIndexFileName = 0;
 public int noCommandType = 0;
 public int fileCommandType = 0;
-public int pickerLeft = 0;
-public int pickerWidth = 0;
-public int pickerHeight = 0;
-public int pickerRow = 0;
-public int pickerColumn = 0;
-public int typeIndex = 0;
-public int optionIndex6 = 0;
+public int textCommandType = 0;
+public int delayCommandType = 0;
+public int rotationCommandType = 0;
+public int screenColourCommandType = 0;
+public int backlightCommandType = 0;
+public int loopCommandType = 0;
+public int timeCommandType = 0;
 // Positions within a step's Data array
 public int fontIndex = 0;
 /**
- * These indexes are set in _class_globals, each to its own slot of a step's Data, so every Data
- * write below lands in the slot of its field.
+ * These indexes are set in _class_globals. Within one step type each names a different slot of
+ * Data; indexes of different step types share slots.
  */
 public int sizeIndex = 0;
 // slot in a step's Data that holds the selected colour
@@ -399,7 +399,7 @@ screenSize = new _signscreensize();
 // or Height also shows in the other; the object created on the line above is dropped.
 screenSize = previewSize;
 selectedDisplay = "";
-// flag to indicate that loading has completed
+// true while the step rows are being built
 busy = false;
 stepCount = 20;
 // Every slot is filled below so any step index from 0 to stepCount-1 can be read or written
@@ -419,16 +419,16 @@ fieldIndexY = 7;
 fieldIndexDwell = 8;
 fieldIndexText = 9;
 fieldIndexFilepath = 10;
-pickerIndex = 11;
+fieldIndexFileName = 11;
 noCommandType = 0;
 fileCommandType = 1;
-pickerLeft = 2;
-pickerWidth = 3;
-pickerHeight = 4;
-pickerRow = 5;
-pickerColumn = 6;
-typeIndex = 7;
-optionIndex6 = 8;
+textCommandType = 2;
+delayCommandType = 3;
+rotationCommandType = 4;
+screenColourCommandType = 5;
+backlightCommandType = 6;
+loopCommandType = 7;
+timeCommandType = 8;
 fontIndex = 0;
 sizeIndex = 1;
 colourIndex = 2;
@@ -596,9 +596,7 @@ return "";
  * at an earlier row's.
  */
     // Builds the row panel for one step and fills all of its spinners
-    public B4XViewWrapper _createstepitem(int _itemindex, int _stepnumber, int _panelheight, int _comboboxheight) throws Exception {
-        new B4XViewWrapper();
-        B4XViewWrapper.XUI _xui = xui;
+    public B4XViewWrapper _createstepitem(int _color, int _stepnumber, int _panelheight, int _comboboxheight) throws Exception {
         B4XViewWrapper _p = B4XViewWrapper.XUI.CreatePanel(ba,"");
         // The panel gets the list's width and the full _panelheight before LoadLayout, because the
         // layout is placed against the panel's current size. The list view must already have a
@@ -614,9 +612,9 @@ return "";
         // would lay the views out in the smaller height. The width is reused from the earlier
         // step, so it still equals the list width.
         _p.SetLayoutAnimated(0,(int)(0),itemHeight,_p.getWidth(),_comboboxheight);
-        // The colour follows _itemindex, the row's place in the list. The text follows
-        // _stepnumber, the index into steps. The two need not be equal.
-        _itemtitlelabel.setColor(_getdimmedcolor(_itemindex));
+        // The title is the given colour dimmed; the text follows _stepnumber, the index
+        // into steps.
+        _itemtitlelabel.setColor(_getdimmedcolor(_color));
         _itemtitlelabel.setHeight(itemHeight);
         // The number shown is one-based and the type lookup skips option 0. For example,
         // _stepnumber 0 with Commandtype 2 shows "Step 1: " followed by typeNames[3].
@@ -1026,7 +1024,6 @@ __c.LogImpl("56750209","Steps1: "+BA.NumberToString(selectedStep),(int) (0));
 externalDirectory = runtimePermissions.GetSafeDirDefaultExternal("");
 Reflection reflection = new Reflection();
 __c.LogImpl("56750216","Hostname: "+BA.ObjectToString(reflection.RunStaticMethod("android.os.Build","getString",new Object[]{(Object)("net.hostname")},new String[]{"java.lang.String"})),(int) (0));
-new Phone();
 __c.LogImpl("56750218","Device name: "+Phone.getModel(),(int) (0));
 __c.LogImpl("56750221","Steps2: "+BA.NumberToString(selectedStep),(int) (0));
 return this;
@@ -1070,7 +1067,7 @@ return "";
                     Arrays.fill(fields, "");
                     // steps must already hold stepCount entries, because loading fills
                     // existing entries and does not create new ones.
-                    int limit = (int) (lines.length - 1.0);
+                    int limit = lines.length - 1;
                     int index = 0;
                     while (index <= limit) {
                         fields = splitString(lines[index], fieldSeparator);
@@ -1079,7 +1076,7 @@ return "";
                         if (fields.length == 12) {
                             // Numbers are parsed as doubles and then truncated, so "3.7" loads as
                             // 3.
-                            steps[index].Commandtype = (int) Double.parseDouble(fields[0]);
+                            steps[index].Commandtype = (int) Double.parseDouble(fields[fieldIndexCommandType]);
                             steps[index].Data = new int[]{
                                     (int) Double.parseDouble(fields[1]),
                                     (int) Double.parseDouble(fields[2]),
@@ -1087,12 +1084,12 @@ return "";
                                     (int) Double.parseDouble(fields[4]),
                                     (int) Double.parseDouble(fields[5])
                             };
-                            steps[index].X = (int) Double.parseDouble(fields[6]);
-                            steps[index].Y = (int) Double.parseDouble(fields[7]);
-                            steps[index].Dwell = (int) Double.parseDouble(fields[8]);
-                            steps[index].Text = fields[9];
-                            steps[index].Filepath = fields[10];
-                            steps[index].FileName = fields[11];
+                            steps[index].X = (int) Double.parseDouble(fields[fieldIndexX]);
+                            steps[index].Y = (int) Double.parseDouble(fields[fieldIndexY]);
+                            steps[index].Dwell = (int) Double.parseDouble(fields[fieldIndexDwell]);
+                            steps[index].Text = fields[fieldIndexText];
+                            steps[index].Filepath = fields[fieldIndexFilepath];
+                            steps[index].FileName = fields[fieldIndexFileName];
                         } else {
                             // A malformed line is reported but the loop goes on, so the lines
                             // before and after it are still loaded.
@@ -1123,15 +1120,15 @@ return "";
     }
 
     public  boolean saveSteps(String fileName) throws Exception {
-        boolean commandTypeChanged = false;
+        boolean hasNonEmptyStep = false;
         String separator = "";
         String stepString = "";
-        int limit = (int) (stepCount - 1.0);
+        int limit = stepCount - 1;
         int index = 0;
         while (index <= limit) {
             // The result is true if any step has a command type other than noCommandType.
             if (steps[index].Commandtype != noCommandType) {
-                commandTypeChanged = true;
+                hasNonEmptyStep = true;
             }
             String filePath = steps[index].Filepath;
             String fileName1 = steps[index].FileName;
@@ -1168,9 +1165,7 @@ return "";
             writer.Write(stepString);
             writer.Close();
 
-            alarmudpservice._alarminfo alarmInfo = new alarmudpservice._alarminfo();
-            alarmInfo.Initialize();
-            alarmInfo = (alarmudpservice._alarminfo) alarmudpservice.alarmMap.Get(selectedDisplay);
+            alarmudpservice._alarminfo alarmInfo = (alarmudpservice._alarminfo) alarmudpservice.alarmMap.Get(selectedDisplay);
             // The command file name is recorded only if this key already has an entry. SetAlarmMap
             // is called either way.
             if (alarmInfo != null) {
@@ -1181,7 +1176,7 @@ return "";
         } else {
             __c.LogImpl("59044036", "Nothing to save", 0);
         }
-        return commandTypeChanged;
+        return hasNonEmptyStep;
     }
 
     public  String _screencolourspinner_itemclick(int p, Object selected) throws Exception {
@@ -1201,19 +1196,17 @@ return "";
             _steplistclv._resizeitem(selectedStep, itemHeight);
         }
         _steplistclv._resizeitem(index, expandedHeight);
-        int scrollIndex = 0;
         // The list scrolls so that three steps stay above the expanded one. For example, index 5
         // scrolls to item 2. Indices 0 to 2 do not scroll.
         if (index > 2) {
-            scrollIndex = (int) (index - 3.0);
-            _steplistclv._scrolltoitem(scrollIndex);
+            _steplistclv._scrolltoitem(index - 3);
         }
         selectedStep = index;
         return "";
     }
 
-    public  Common.ResumableSubWrapper sendBinaryFile(b4xmainpage._pathandfile pf, String cmd, boolean isLastFile) throws Exception {
-        ResumableSub_SendBinaryFile resumableSub = new ResumableSub_SendBinaryFile(this, pf, cmd, isLastFile);
+    public  Common.ResumableSubWrapper sendBinaryFile(b4xmainpage._pathandfile pf, String destinationFileName, boolean isCommandFile) throws Exception {
+        ResumableSub_SendBinaryFile resumableSub = new ResumableSub_SendBinaryFile(this, pf, destinationFileName, isCommandFile);
         // This runs the sub until its first wait. The caller gets the wrapper and can wait for it
         // to finish.
         resumableSub.resume(ba, null);
@@ -1235,7 +1228,7 @@ return "";
  * Rebuilds the panel at selectedStep from steps[selectedStep] and always returns an empty string.
  */
 public String refreshStepPanels(boolean resize) throws Exception{
-// Command prefix of the current step's type
+// Name of the current step's type; also the prefix of its panel's tag
 String s = typeNames[steps[selectedStep].Commandtype+1];
 int limit = _steplistclv._getpanel(selectedStep).getNumberOfViews()-1;
 for (int i = 0; i <= limit; i++) {
@@ -1298,11 +1291,11 @@ default:
  } else if (l2.getObjectOrNull() instanceof EditText) {
 // Only Commandtype 2 writes its Text into edit fields. For other types the fields keep their old
 // contents.
-if (steps[selectedStep].Commandtype==2) {
+if (steps[selectedStep].Commandtype==textCommandType) {
 EditTextWrapper et = (EditTextWrapper) AbsObjectWrapper.ConvertToWrapper(new EditTextWrapper(), (EditText) l2.getObject());
 et.setText(BA.ObjectToCharSequence(steps[selectedStep].Text));
  }
- } else if (l2.getTag()!= null && l2.getTag().equals("IPP") && steps[selectedStep].Commandtype==1) {
+ } else if (l2.getTag()!= null && l2.getTag().equals("IPP") && steps[selectedStep].Commandtype==fileCommandType) {
 // A picture is loaded only when both the path and the name are non-empty. Otherwise the image view
 // is laid out and cleared.
 if (!steps[selectedStep].Filepath.equals("") && !steps[selectedStep].FileName.equals("")) {
@@ -1311,9 +1304,9 @@ String filePath = steps[selectedStep].Filepath.replace("*",":");
 String fileName = steps[selectedStep].FileName.replace("*",":");
 int childLimit = l2.getNumberOfViews()-1;
 for (int k = 0; k <= childLimit; k++) {
-B4XViewWrapper IV = l2.GetView(k);
-if (IV.getTag()!= null && IV.getTag().equals("IPIV")) {
-ImageViewWrapper iv = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView) IV.getObject());
+B4XViewWrapper child = l2.GetView(k);
+if (child.getTag()!= null && child.getTag().equals("IPIV")) {
+ImageViewWrapper iv = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView) child.getObject());
 // Each value is a percentage of the IPP view's size, e.g. a width of 400 and a position string
 // "25" give a left of 100. The width comes from Data[imageWidthIndex], the height from Data[imageHeightIndex].
 iv.SetLayout((int) (l2.getWidth()/100.0*Double.parseDouble(positionOptions[steps[selectedStep].X])),(int) (l2.getHeight()/100.0*Double.parseDouble(positionOptions[steps[selectedStep].Y])),(int) (l2.getWidth()/100.0*Double.parseDouble(dataValues[steps[selectedStep].Data[imageWidthIndex]])),(int) (l2.getHeight()/100.0*Double.parseDouble(dataValues[steps[selectedStep].Data[imageHeightIndex]])));
@@ -1332,9 +1325,9 @@ iv.setBitmap(Common.LoadBitmapResize(filePath,fileName,iv.getWidth(),iv.getHeigh
 // No picture chosen: lay out the image view and clear it
 int childLimit = l2.getNumberOfViews()-1;
 for (int k = 0; k <= childLimit; k++) {
-B4XViewWrapper IV = l2.GetView(k);
-if (IV.getTag()!= null && IV.getTag().equals("IPIV")) {
-ImageViewWrapper iv = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView) IV.getObject());
+B4XViewWrapper child = l2.GetView(k);
+if (child.getTag()!= null && child.getTag().equals("IPIV")) {
+ImageViewWrapper iv = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView) child.getObject());
 iv.SetLayout((int) (l2.getWidth()/100.0*Double.parseDouble(positionOptions[steps[selectedStep].X])),(int) (l2.getHeight()/100.0*Double.parseDouble(positionOptions[steps[selectedStep].Y])),(int) (l2.getWidth()/100.0*Double.parseDouble(dataValues[steps[selectedStep].Data[imageWidthIndex]])),(int) (l2.getHeight()/100.0*Double.parseDouble(dataValues[steps[selectedStep].Data[imageHeightIndex]])));
 iv.setBitmap((Bitmap) Common.Null);
  break;
@@ -1394,7 +1387,7 @@ anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _b = null;
 int _dd = 0;
 int _ee = 0;
 int _cc = 0;
-boolean _resized = false;
+boolean _keepaspect = false;
 _xpnl = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _xippnl = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _xview = new anywheresoftware.b4a.objects.B4XViewWrapper();
@@ -1430,11 +1423,11 @@ try {
 // Data[imageFitIndex] equal to 1 asks InitializeResize to keep the aspect ratio. Any other value
 // stretches the bitmap to the panel.
 if (steps[selectedStep].Data[imageFitIndex]==1) { 
-_resized = __c.True;}
+_keepaspect = __c.True;}
 else {
-_resized = __c.False;};
+_keepaspect = __c.False;};
 _b = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
-_b.InitializeResize(steps[selectedStep].Filepath,steps[selectedStep].FileName,_xippnl.getWidth(),_xippnl.getHeight(),_resized);
+_b.InitializeResize(steps[selectedStep].Filepath,steps[selectedStep].FileName,_xippnl.getWidth(),_xippnl.getHeight(),_keepaspect);
 // This line is skipped when loading fails, so the view keeps whatever bitmap it showed before.
 _xcv.setBitmap(_b.getObject());
 _xcv.Invalidate();
@@ -1458,11 +1451,11 @@ __c.LogImpl("59830433",BA.ObjectToString(__c.LastException(ba)),0);
 return "";
 }
 
-// Color of the given row at 75% brightness
-public int  _getdimmedcolor(int _index) throws Exception{
+// The given colour at 75% brightness
+public int  _getdimmedcolor(int _color) throws Exception{
 int[] _rv = null;
-_rv = _splitargb(_index);
-// Entry 0 of the row is unused. For example, a value of 200 becomes (int)150.0 = 150.
+_rv = _splitargb(_color);
+// Entry 0 (alpha) is dropped. For example, a channel of 200 becomes (int)150.0 = 150.
 return xui.Color_RGB((int) (_rv[1]*0.75f),(int) (_rv[2]*0.75f),(int) (_rv[3]*0.75f));
 }
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _show(String _value) throws Exception{
@@ -1476,8 +1469,8 @@ if (selectedStep>=0) {
 steps[selectedStep].Data[sizeIndex] = _index;};
 return "";
 }
-public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _startsendfile(String _filepath,String _filename) throws Exception{
-ResumableSub_StartSendFile rsub = new ResumableSub_StartSendFile(this,_filepath,_filename);
+public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _startsendfile(String _destinationfilename,String _numberofblocks) throws Exception{
+ResumableSub_StartSendFile rsub = new ResumableSub_StartSendFile(this,_destinationfilename,_numberofblocks);
 rsub.resume(ba, null);
 return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
@@ -1596,7 +1589,6 @@ public String _steplistsendbutton_longclick() throws Exception{
 return "";
 }
 public String _stepslistnamespinner_itemclick(int _position,Object _value) throws Exception{
-new alarmudpservice._alarminfo();
 // Show every alarm whose name matches the picked entry
 BA.IterableList _keys = alarmudpservice.alarmMap.Keys();
 int _size = _keys.getSize();
@@ -2689,7 +2681,7 @@ this.state = 5;
 
 case 3:
 this.state = 6;
-// The message fields are bytes sent, destination name, an empty field and the command suffix.
+// The message fields are the message counter, destination name, an empty field and the selected display.
 // NumberFormat2 with grouping off sends 12345 as "12345", with no separators that would add extra
 // commas.
 Common.WaitFor("complete", ba, this, Common.CallSubNew3(ba,(Object)("AlarmUDPService"),"Send",(Object)(Common.NumberFormat2(parent._alarmudpservice.messageCounter,(int) (1),(int) (0),(int) (0),Common.False)+","+_destinationfilename+","+","+parent.selectedDisplay),(Object)("End_Command_File")));
@@ -2950,7 +2942,7 @@ _iv = new ImageViewWrapper();
 _iv = (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(_v3.getObject()));
 _iv.setGravity(Gravity.FILL);
 // The bitmap is resized to the target view's current width and height. Every matching IPIV view is
-// reloaded, and the step text is refreshed after each one.
+// reloaded, and _refreshimages then lays out and reloads the image of the selected row after each one.
 _iv.setBitmap((android.graphics.Bitmap)(Common.LoadBitmapResize(parent.steps[parent.selectedStep].Filepath,parent.steps[parent.selectedStep].FileName,_v3.getWidth(),_v3.getHeight(),_keepaspect).getObject()));
 parent._refreshimages();
  if (true) break;
