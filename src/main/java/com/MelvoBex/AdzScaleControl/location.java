@@ -43,9 +43,10 @@ public class location extends B4AClass.ImplB4AClass implements BA.SubDelegator
 	public B4XViewWrapper dialogHostView = null;
 	public B4XViewWrapper.XUI xui = null;
 	public RuntimePermissions runtimePermissions = null;
-	public String pendingName = "";
+	public String storeDir = "";
 	public String tempDir = "";
-// set once the user changes any of the section's settings
+// set when the user changes the layout, its picture or a section; cleared after it is saved,
+// loaded or discarded
 	public boolean editing = false;
 	public b4xdialog dialog = null;
 	public ButtonWrapper _locationcancelbutton = null;
@@ -61,8 +62,8 @@ public class location extends B4AClass.ImplB4AClass implements BA.SubDelegator
 	public ButtonWrapper _locationundobutton = null;
 	public boolean drawMode = false;
 	public Timer redrawTimer = null;
-	public int delayCount = 0;
-	public int pageIndex = 0;
+	public int redrawInterval = 0;
+	public int actionDown = 0;
 	public int actionMove = 0;
 	public int actionUp = 0;
 	public _line line = null;
@@ -73,19 +74,19 @@ public class location extends B4AClass.ImplB4AClass implements BA.SubDelegator
 	public _dpoint cursorPoint = null;
 	public CanvasWrapper canvas = null;
 	public keyvaluestore keyValueStore = null;
-	public String layoutName = "";
-	public List segments = null;
+	public String storeFileName = "";
+	public List strokePoints = null;
 	public _segmentinfo currentSegment = null;
 	public _segmentinfo movingSegment = null;
 	public int defaultColour = 0;
-	public int dotSize = 0;
+	public int dotColour = 0;
 	public int[] colorPalette = null;
 	public int defaultWidth = 0;
-	public int lineType = 0;
+	public int pointType = 0;
 	public int straightType = 0;
 	public int segmentTypeArc = 0;
 /**
- * Every handler writes into this, so it must be set before any view event can fire.
+ * The section editor handlers write into this, so it must be set before any of their events can fire.
  */
 	public _sectioninfo currentSection = null;
 	public _layoutinfo currentLayout = null;
@@ -108,8 +109,8 @@ public class location extends B4AClass.ImplB4AClass implements BA.SubDelegator
 	public SpinnerWrapper _locationvalue3spinner = null;
 	public b4xcombobox _testb4xcombobox = null;
 	public String[] modeNames = null;
-	public int layoutMode = 0;
-	public int applyMode = 0;
+	public int promptMode = 0;
+	public int drawLayoutMode = 0;
 	public int inputMode = 0;
 	public int lineInfoMode = 0;
 	public int hideMode = 0;
@@ -123,7 +124,7 @@ public class location extends B4AClass.ImplB4AClass implements BA.SubDelegator
 	public String[] lightValues = null;
 	public int[] colours = null;
 	public GradientDrawable normalDrawable = null;
-	public int[] gradientBorderColors = null;
+	public int[] selectedColours = null;
 	public GradientDrawable selectedDrawable = null;
 	public EditTextWrapper _locationtagnoedittext = null;
 	public EditTextWrapper _locationinfonameedittext = null;
@@ -288,7 +289,7 @@ public class location extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		public int StartX;
 		public int StartY;
 		public int MidX;
-		public int midY;
+		public int MidY;
 		public int EndX;
 		public int EndY;
 		public void Initialize() {
@@ -296,7 +297,7 @@ public class location extends B4AClass.ImplB4AClass implements BA.SubDelegator
 			StartX = 0;
 			StartY = 0;
 			MidX = 0;
-			midY = 0;
+			MidY = 0;
 			EndX = 0;
 			EndY = 0;
 		}
@@ -331,9 +332,8 @@ Y = 0;
 				htSubs = this.ba.htSubs;
 			}
 		}
-		// In shell mode, _class_globals is called directly by reflection with a null argument. It
-		// must stay a public method taking a single location parameter, or getMethod throws
-		// NoSuchMethodException. Otherwise the same setup runs as the class_globals event.
+		// In shell mode _class_globals is looked up by reflection; otherwise the same setup runs as
+		// the class_globals event.
 		if (BA.isShellModeRuntimeCheck(this.ba)) {
 			this.getClass().getMethod("_class_globals", location.class).invoke(this, new Object[] {null});
 		}
@@ -348,7 +348,7 @@ public String  _class_globals() throws Exception{
 dialogHostView = new B4XViewWrapper();
 xui = new B4XViewWrapper.XUI();
 runtimePermissions = new RuntimePermissions();
-pendingName = "";
+storeDir = "";
 tempDir = "";
 editing = __c.False;
 dialog = new b4xdialog();
@@ -365,8 +365,8 @@ _locationsavebutton = new ButtonWrapper();
 _locationundobutton = new ButtonWrapper();
 drawMode = __c.False;
 redrawTimer = new Timer();
-delayCount = (int) (2000);
-pageIndex = (int) (0);
+redrawInterval = (int) (2000);
+actionDown = (int) (0);
 actionMove = (int) (2);
 actionUp = (int) (1);
 line = new _line();
@@ -377,17 +377,17 @@ arcCenter = new _dpoint();
 cursorPoint = new _dpoint();
 canvas = new CanvasWrapper();
 keyValueStore = new keyvaluestore();
-layoutName = "LayoutsKVStore";
-segments = new List();
+storeFileName = "LayoutsKVStore";
+strokePoints = new List();
 currentSegment = new _segmentinfo();
 movingSegment = new _segmentinfo();
 defaultColour = __c.Colors.White;
-dotSize = __c.Colors.LightGray;
+dotColour = __c.Colors.LightGray;
 // 25 entries: White first, then Blue, Green, Yellow, Cyan, Magenta, Gray repeated four times, so
 // for k from 1 to 18 entry k equals entry k+6.
 colorPalette = new int[]{__c.Colors.White,__c.Colors.Blue,__c.Colors.Green,__c.Colors.Yellow,__c.Colors.Cyan,__c.Colors.Magenta,__c.Colors.Gray,__c.Colors.Blue,__c.Colors.Green,__c.Colors.Yellow,__c.Colors.Cyan,__c.Colors.Magenta,__c.Colors.Gray,__c.Colors.Blue,__c.Colors.Green,__c.Colors.Yellow,__c.Colors.Cyan,__c.Colors.Magenta,__c.Colors.Gray,__c.Colors.Blue,__c.Colors.Green,__c.Colors.Yellow,__c.Colors.Cyan,__c.Colors.Magenta,__c.Colors.Gray};
 defaultWidth = (int) (5);
-lineType = (int) (0);
+pointType = (int) (0);
 straightType = (int) (4);
 segmentTypeArc = (int) (8);
 currentSection = new _sectioninfo();
@@ -411,14 +411,14 @@ _locationvalue2spinner = new SpinnerWrapper();
 _locationvalue3spinner = new SpinnerWrapper();
 _testb4xcombobox = new b4xcombobox();
 // Index 0 is a prompt, and each mode constant is its item's spinner position: "Draw Layout" at
-// position 1 is applyMode 1. layoutMode 0 stands for the prompt itself.
+// position 1 is drawLayoutMode 1. promptMode 0 stands for the prompt itself.
 modeNames = new String[]{"Mode...","Draw Layout","Edit Layout","Program","Run"};
-layoutMode = (int) (0);
-applyMode = (int) (1);
+promptMode = (int) (0);
+drawLayoutMode = (int) (1);
 inputMode = (int) (2);
 lineInfoMode = (int) (3);
 hideMode = (int) (4);
-modeIndex = layoutMode;
+modeIndex = promptMode;
 // Indexes 0 and 1 both read "0 Seconds"; from index 1 on, position n means n-1 seconds, so index 4
 // is "3 Seconds".
 timeNames = new String[]{"0 Seconds","0 Seconds","1 Second","2 Seconds","3 Seconds","4 Seconds","5 Seconds","6 Seconds","7 Seconds","8 Seconds","9 Seconds"};
@@ -430,10 +430,10 @@ speedValues = new String[]{"Select...","0%","10%","20%","30%","40%","50%","60%",
 soundValues = new String[]{"Select...","All aboard","Next stop Ipswich","This train terminates here"};
 pointValues = new String[]{"Select...","Right","Left"};
 lightValues = new String[]{"Select...","Red","Amber","Red/ Amber","Green"};
-// Holds the same two colors as gradientBorderColors, in the opposite order.
+// Holds the same two colors as selectedColours, in the opposite order.
 colours = new int[]{__c.Colors.Blue,__c.Colors.Green};
 normalDrawable = new GradientDrawable();
-gradientBorderColors = new int[]{__c.Colors.Green,__c.Colors.Blue};
+selectedColours = new int[]{__c.Colors.Green,__c.Colors.Blue};
 selectedDrawable = new GradientDrawable();
 _locationtagnoedittext = new EditTextWrapper();
 _locationinfonameedittext = new EditTextWrapper();
@@ -531,7 +531,7 @@ return 0;
 return -1;
  }
 }
-public String  drawSegment(int sec,int c) throws Exception{
+public String  drawStraightSegment(int sec,int c) throws Exception{
 _segmentinfo _si = null;
 _si = (_segmentinfo)(layoutMap.Get((Object)(sec)));
 // Marker radius is twice the line width: black for mid, blue for start and green for end.
@@ -589,7 +589,7 @@ return "";
 }
 public Object _initialize(BA ba) throws Exception{
 innerInitialize(ba);
-pendingName = runtimePermissions.GetSafeDirDefaultExternal("");
+storeDir = runtimePermissions.GetSafeDirDefaultExternal("");
 tempDir = runtimePermissions.GetSafeDirDefaultExternal("Temp");
 return this;
 }
@@ -649,7 +649,7 @@ public void _msgbox_result(int res) throws Exception{
         this.dialogHostView.LoadLayout("Location", this.ba);
         // The store is opened only once and is not reinitialized when the page is created again.
         if(Common.Not(this.keyValueStore.IsInitialized())) {
-            keyValueStore._initialize(this.ba,this.pendingName,this.layoutName);
+            keyValueStore._initialize(this.ba,this.storeDir,this.storeFileName);
         }
         this._locationaction1spinner.AddAll(Common.ArrayToList(this.actionNames));
         this._locationaction2spinner.AddAll(Common.ArrayToList(this.actionNames));
@@ -694,16 +694,16 @@ public void _msgbox_result(int res) throws Exception{
         canvas.Initialize(this._locationinputpanel.getObject());
         normalDrawable.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),colours);
         normalDrawable.setCornerRadius(5.0f);
-        selectedDrawable.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),gradientBorderColors);
+        selectedDrawable.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),selectedColours);
         selectedDrawable.setCornerRadius(5.0f);
-        redrawTimer.Initialize(ba,"RedrawTimer",delayCount);
+        redrawTimer.Initialize(ba,"RedrawTimer",redrawInterval);
         // The timer is left off, so no RedrawTimer event fires until something enables it.
         redrawTimer.setEnabled(false);
         _testb4xcombobox._mbase.setColor(Colors.Gray);
         _testb4xcombobox._cmbbox.setColor(Colors.Yellow);
         _testb4xcombobox._cmbbox.setTextColor(Colors.Red);
         _testb4xcombobox._setitems(Common.ArrayToList(new String[] {"Select...","a","b","c"}));
-        segments.Initialize();
+        strokePoints.Initialize();
         Common.LogImpl("518808936", "Location Created", 0);
         return "";
     }
@@ -712,7 +712,6 @@ float _start = 0f;
 float _end = 0f;
 int _color = 0;
 int _width = 0;
-_dpoint _midpoint = null;
  // in marker mode the origin and the three arc points are drawn as dots
 if (modeIndex==inputMode) { 
 canvas.DrawCircle((float) (cursorPoint.X),(float) (cursorPoint.Y),(float) (_segment.Width*2),__c.Colors.Transparent,__c.True,(float) (0));
@@ -735,9 +734,6 @@ if (_start==_end) {
 __c.LogImpl("522872091","same angle",0);
 return -1;
  }else {
-_midpoint = new _dpoint();
-_midpoint.X = (_segment.ArcStart.X+_segment.ArcEnd.X)/(double)2;
-_midpoint.Y = (_segment.ArcStart.Y+_segment.ArcEnd.Y)/(double)2;
 _color = _segment.Colour;
 _width = _segment.Width;
 // The argument order given to the arc drawer depends on whether the sweep exceeds 180 degrees.
@@ -820,7 +816,7 @@ _locationtagnoedittext.setText(BA.ObjectToCharSequence(0));
 defaultColour = colorPalette[(int) (Double.parseDouble(_sectionspinner.getSelectedItem()))];
 _locationtagnoedittext.setText(BA.ObjectToCharSequence(_sectionspinner.getSelectedItem()));
  }
-currentSegment.Type = lineType;
+currentSegment.Type = pointType;
 currentSegment.Colour = defaultColour;
 _locationtagnoedittext.setTextColor(defaultColour);
 currentSegment.Width = defaultWidth;
@@ -997,11 +993,10 @@ currentSegment.Width = defaultWidth;
 }
 if (drawMode) {
 editing = __c.True;
-// BA.switchObjectToInt gives the position of the first matching value. Case 0 is pageIndex, 1 is
+// BA.switchObjectToInt gives the position of the first matching value. Case 0 is actionDown, 1 is
 // actionMove, 2 is actionUp, and any other action goes to default.
-switch (BA.switchObjectToInt(_action,pageIndex,actionMove,actionUp)) {
+switch (BA.switchObjectToInt(_action,actionDown,actionMove,actionUp)) {
 case 0: {
-currentSegment.Colour = currentSegment.Colour;
 currentSegment.Width = defaultWidth;
 currentSegment.Type = straightType;
 if (segmentCount!=0) {
@@ -1015,9 +1010,8 @@ currentSegment.ArcMid.Y = (currentSegment.ArcStart.Y+currentSegment.ArcEnd.Y)/2.
 canvas.DrawLine((float) (currentSegment.ArcStart.X),(float) (currentSegment.ArcStart.Y),_x,_y,currentSegment.Colour,currentSegment.Width);
 }else {
 // first segment: a single point drawn as a dot
-currentSegment.Colour = currentSegment.Colour;
 currentSegment.Width = defaultWidth;
-currentSegment.Type = lineType;
+currentSegment.Type = pointType;
 currentSegment.ArcStart.X = _x;
 currentSegment.ArcStart.Y = _y;
 currentSegment.ArcEnd.X = _x;
@@ -1027,7 +1021,7 @@ currentSegment.ArcMid.Y = (currentSegment.ArcStart.Y+currentSegment.ArcEnd.Y)/2.
 canvas.DrawCircle((float) (currentSegment.ArcStart.X),(float) (currentSegment.ArcStart.Y),10.0F,currentSegment.Colour,__c.True,1.0F);
 }
 // Each stroke starts with an empty point list, and the move handling branches on its size.
-segments.Clear();
+strokePoints.Clear();
 isMoving = __c.False;
 // The segment is stored under the current count, which then grows by one, so keys stay consecutive
 // from 0.
@@ -1039,8 +1033,8 @@ case 1: {
 _dpoint _dp = new _dpoint();
 _dp.X = _x;
 _dp.Y = _y;
-if (segments.getSize()>1) {
-_dpoint _lastpoint = (_dpoint) segments.Get(segments.getSize()-1);
+if (strokePoints.getSize()>1) {
+_dpoint _lastpoint = (_dpoint) strokePoints.Get(strokePoints.getSize()-1);
 // ignore moves smaller than the tolerance
 if (__c.Abs(_x-_lastpoint.X)<tolerance && __c.Abs(_y-_lastpoint.Y)<tolerance) {
 // The point is not stored, so the tolerance is always measured from the last accepted point.
@@ -1057,8 +1051,8 @@ _drawsegment(movingSegment);
 // The middle of the sampled points sets the curve's midpoint. With 5 points, Floor(2.5)=2 and
 // Ceil(2.5)=3, so two entries are averaged. With 4 points both give index 2, so the same point is
 // used twice.
-_dpoint _currentpoint = (_dpoint) segments.Get((int) (__c.Floor(segments.getSize()/2.0)));
-_dpoint _nextpoint = (_dpoint) segments.Get((int) (__c.Ceil(segments.getSize()/2.0)));
+_dpoint _currentpoint = (_dpoint) strokePoints.Get((int) (__c.Floor(strokePoints.getSize()/2.0)));
+_dpoint _nextpoint = (_dpoint) strokePoints.Get((int) (__c.Ceil(strokePoints.getSize()/2.0)));
 movingSegment.Segment = segmentCount;
 movingSegment.ArcStart.X = currentSegment.ArcEnd.X;
 movingSegment.ArcStart.Y = currentSegment.ArcEnd.Y;
@@ -1070,11 +1064,11 @@ movingSegment.Colour = currentSegment.Colour;
 movingSegment.Width = defaultWidth;
 movingSegment.Type = segmentTypeArc;
 _drawsegment(movingSegment);
-segments.Add(_dp);
+strokePoints.Add(_dp);
 break;
 }
-if (segments.getSize()==1) {
-_dpoint _lastpoint = (_dpoint) segments.Get(0);
+if (strokePoints.getSize()==1) {
+_dpoint _lastpoint = (_dpoint) strokePoints.Get(0);
 if (__c.Abs(_x-_lastpoint.X)<tolerance && __c.Abs(_y-_lastpoint.Y)<tolerance) {
 return "";
 }
@@ -1084,13 +1078,10 @@ canvas.DrawLine((float) (_lastpoint.X),(float) (_lastpoint.Y),_x,_y,currentSegme
 // entries, so the next move takes the curve branch.
 _lastpoint.X = _x;
 _lastpoint.Y = _y;
-segments.Add(_dp);
+strokePoints.Add(_dp);
 break;
 }
-_dpoint _lastpoint = new _dpoint();
-_lastpoint.X = _x;
-_lastpoint.Y = _y;
-segments.Add(_dp);
+strokePoints.Add(_dp);
 break;
 }
 case 2: {
@@ -1113,7 +1104,7 @@ segmentCount++;
 isMoving = __c.False;
 // Resetting the type keeps the first move of the next stroke from erasing this segment as a stale
 // preview.
-movingSegment.Type = lineType;
+movingSegment.Type = pointType;
 break;
 }
 default: {
@@ -1123,7 +1114,6 @@ break;
 }
 }else if(layoutMap.IsInitialized() && layoutMap.getSize()>0) {
 editing = __c.True;
-new _segmentinfo();
 // Selection is recomputed on every action except a move, so a move keeps editing the segment
 // picked earlier.
 if (_action!=actionMove) {
@@ -1153,13 +1143,13 @@ if (_segment!= null) {
 // Key 0 is moved whole and redrawn yellow. Any other key only has its end moved.
 if (selectedId!=0) {
 if (_segment.Type==straightType) {
-drawSegment(selectedId,Colors.Transparent);
+drawStraightSegment(selectedId,Colors.Transparent);
 _segment.ArcEnd.X = _x;
 _segment.ArcEnd.Y = _y;
 _segment.ArcMid.X = (_segment.ArcStart.X+_segment.ArcEnd.X)/2.0;
 _segment.ArcMid.Y = (_segment.ArcStart.Y+_segment.ArcEnd.Y)/2.0;
 layoutMap.Put(selectedId,_segment);
-drawSegment(selectedId,_segment.Colour);
+drawStraightSegment(selectedId,_segment.Colour);
 }else if(_segment.Type==segmentTypeArc) {
 // erase with a transparent colour, move the end, then redraw
 int _colour = _segment.Colour;
@@ -1191,13 +1181,13 @@ if (layoutMap.getSize()>selectedId+1) {
 _segmentinfo _neighbour = (_segmentinfo) layoutMap.Get(selectedId+1);
 if (_neighbour!= null) {
 if (_neighbour.Type==straightType) {
-drawSegment(selectedId+1,Colors.Transparent);
+drawStraightSegment(selectedId+1,Colors.Transparent);
 _neighbour.ArcStart.X = _x;
 _neighbour.ArcStart.Y = _y;
 _neighbour.ArcMid.X = (_neighbour.ArcStart.X+_neighbour.ArcEnd.X)/2.0;
 _neighbour.ArcMid.Y = (_neighbour.ArcStart.Y+_neighbour.ArcEnd.Y)/2.0;
 layoutMap.Put(selectedId+1,_neighbour);
-drawSegment(selectedId+1,_neighbour.Colour);
+drawStraightSegment(selectedId+1,_neighbour.Colour);
 }else if(_neighbour.Type==segmentTypeArc) {
 int _colour = _neighbour.Colour;
 _neighbour.Colour = Colors.Transparent;
@@ -1227,7 +1217,7 @@ return "";
 }
 _segmentinfo _segment = (_segmentinfo) layoutMap.Get(dragIndex);
 if (_segment!= null) {
-switch (BA.switchObjectToInt(_action,pageIndex,actionMove,actionUp)) {
+switch (BA.switchObjectToInt(_action,actionDown,actionMove,actionUp)) {
 case 0: {
 // remember where the drag started and the segment's original position
 dotPoint.X = _x;
@@ -1235,7 +1225,7 @@ dotPoint.Y = _y;
 line.StartX = (int) (_segment.ArcStart.X);
 line.StartY = (int) (_segment.ArcStart.Y);
 line.MidX = (int) (_segment.ArcMid.X);
-line.midY = (int) (_segment.ArcMid.Y);
+line.MidY = (int) (_segment.ArcMid.Y);
 line.EndX = (int) (_segment.ArcEnd.X);
 line.EndY = (int) (_segment.ArcEnd.Y);
 redrawTimer.setEnabled(__c.False);
@@ -1247,7 +1237,7 @@ case 1: {
 float _px = (float) (_x-dotPoint.X);
 float _py = (float) (_y-dotPoint.Y);
 if (_segment.Type==straightType) {
-drawSegment(dragIndex,Colors.Transparent);
+drawStraightSegment(dragIndex,Colors.Transparent);
 // The offset is added to the snapshot taken on the down action, not to the current position. Every
 // move therefore starts from the same origin, and the int casts do not accumulate.
 _segment.ArcStart.X = clampX((int) (line.StartX+_px));
@@ -1299,11 +1289,11 @@ _neighbour.ArcEnd.X = currentSegment.ArcStart.X;
 _neighbour.ArcEnd.Y = currentSegment.ArcStart.Y;
 layoutMap.Put(dragIndex-1,_neighbour);
 }else if(_neighbour.Type==straightType) {
-drawSegment(dragIndex-1,Colors.Transparent);
+drawStraightSegment(dragIndex-1,Colors.Transparent);
 _neighbour.ArcEnd.X = currentSegment.ArcStart.X;
 _neighbour.ArcEnd.Y = currentSegment.ArcStart.Y;
 layoutMap.Put(dragIndex-1,_neighbour);
-drawSegment(dragIndex-1,_neighbour.Colour);
+drawStraightSegment(dragIndex-1,_neighbour.Colour);
 }
 }
 }else if(dragIndex==1) {
@@ -1327,11 +1317,11 @@ _neighbour.ArcStart.X = currentSegment.ArcEnd.X;
 _neighbour.ArcStart.Y = currentSegment.ArcEnd.Y;
 layoutMap.Put(dragIndex+1,_neighbour);
 }else if(_neighbour.Type==straightType) {
-drawSegment(dragIndex+1,Colors.Transparent);
+drawStraightSegment(dragIndex+1,Colors.Transparent);
 _neighbour.ArcStart.X = currentSegment.ArcEnd.X;
 _neighbour.ArcStart.Y = currentSegment.ArcEnd.Y;
 layoutMap.Put(dragIndex+1,_neighbour);
-drawSegment(dragIndex+1,_neighbour.Colour);
+drawStraightSegment(dragIndex+1,_neighbour.Colour);
 }
 }
 }
@@ -1512,11 +1502,11 @@ return "";
 
 /**
  * Each mode item's text is matched against its name in modeNames, so the item's text, not its
- * position, picks the case. modeIndex holds the last mode chosen, so the Layout item or an
+ * position, picks the case. modeIndex holds the last mode chosen, so the "Mode..." prompt or an
  * unknown item snaps the spinner back to it.
  */
 public String  _modespinner_itemclick(int _position,Object _value) throws Exception{
-switch (BA.switchObjectToInt(_value,modeNames[layoutMode],modeNames[applyMode],modeNames[inputMode],modeNames[lineInfoMode],modeNames[hideMode])) {
+switch (BA.switchObjectToInt(_value,modeNames[promptMode],modeNames[drawLayoutMode],modeNames[inputMode],modeNames[lineInfoMode],modeNames[hideMode])) {
 case 0: {
 _modespinner.setSelectedIndex(modeIndex);
  break; }
@@ -1560,7 +1550,6 @@ int _distance = 10000;
 // Stays -1 when nothing lies within tolerance. The loop never breaks, so the last matching key
 // wins.
 dragIndex = -1;
-new _segmentinfo();
 final BA.IterableList group = layoutMap.Keys();
 final int groupLen = group.getSize();
 for (int index = 0; index < groupLen; index++){
@@ -1661,7 +1650,7 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 			currentSection = new _sectioninfo();
 			currentSection.Initialize();
 		};
-		// Number is set after loading or resetting, so a blank segment still carries the picked
+		// Number is set after loading or resetting, so a blank section still carries the picked
 		// section number.
 		currentSection.Number = (int)(BA.ObjectToNumber(Value));
 		__c.LogImpl("522151220","numberb: "+BA.NumberToString(currentSection.Number),0);
@@ -1685,13 +1674,13 @@ return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common
 		return "";
 	}
 	public String  _showinputpanel() throws Exception{
-		modeIndex = applyMode;
+		modeIndex = drawLayoutMode;
 		_locationinfopanel.setVisible(__c.False);
 		_locationinfopanel.setEnabled(__c.False);
 		_locationinputpanel.setEnabled(__c.True);
 		drawMode = __c.True;
-		currentSegment.Type = lineType;
-		// first use: set up the segment and section map
+		currentSegment.Type = pointType;
+		// first use: set up the current segment and the segment map
 		if (layoutMap.IsInitialized()==__c.False) { 
 			currentSegment.Initialize();
 			currentSegment.Colour = defaultColour;
@@ -1766,10 +1755,6 @@ _layoutspinner.setSelectedIndex((int) (0));
 layoutIndex = _layoutspinner.getSelectedIndex();
 return "";
 }
-/**
- * Page class that keeps the current layout and section state and saves named layouts into keyValueStore,
- * keeping _layoutspinner and layoutIndex in step with what was saved.
- */
 	/**
 	 * SaveLayout as a resumable state machine. Each WaitFor or Sleep stores the next state and
 	 * returns, and resume() continues from that state. It completes with True when a layout was
@@ -1873,9 +1858,9 @@ return "";
                         break;
 
                     case 18:
-                        // -1: replace, -2: enter another name, -3: give up
+                        // Yes: replace, No: enter another name, Cancel: give up
                         this.state = 25;
-                        switch (BA.switchObjectToInt(_savelayoutresult,-1,-2,-3)) {
+                        switch (BA.switchObjectToInt(_savelayoutresult,DialogResponse.POSITIVE,DialogResponse.NEGATIVE,DialogResponse.CANCEL)) {
                             case 0: {
                                 this.state = 20;
                                 break;
@@ -1988,14 +1973,13 @@ return "";
                         break;
 
                     case 32:
-                        // -1: positive, -3: cancel
                         this.state = 45;
                         // Positive with empty text, and any other code, go to state 44 and prompt
                         // again.
-                        if (_result==-1 && !_input._text.equals("")) {
+                        if (_result==DialogResponse.POSITIVE && !_input._text.equals("")) {
                             this.state = 34;
                         }
-                        else if (_result==-3) {
+                        else if (_result==DialogResponse.CANCEL) {
                             this.state = 42;
                         }
                         else {
@@ -2045,7 +2029,7 @@ return "";
                         parent.editing = false;
                         // The dialog is closed from code after a successful save, so the waiting
                         // "complete" does not fire again for this prompt.
-                        parent.dialog._close(-3);
+                        parent.dialog._close(DialogResponse.CANCEL);
                         Common.ReturnFromResumableSub(this,Common.True);
                         return;
 
@@ -2056,7 +2040,7 @@ return "";
                     case 42:
                         this.state = 45;
                         // A cancelled prompt stores nothing, so SaveLayout completes with False.
-                        parent.dialog._close(-3);
+                        parent.dialog._close(DialogResponse.CANCEL);
                         Common.ReturnFromResumableSub(this,Common.False);
                         return;
 
@@ -2120,7 +2104,7 @@ return "";
 						Common.Msgbox2Async(BA.ObjectToCharSequence("This layout will be deleted if you select 'Yes'"),
 								BA.ObjectToCharSequence("Clear Layout"), "Yes", "Cancel", "", icon, ba, true);
 						// STATE IS SET AFTER WAITFOR BUT BEFORE RETURN, SO THE NEXT RESUME CALL
-						// ENTERS STATE 11 WITH THE ADDIMAGETEXT RESULT IN RESULT[0].
+						// ENTERS STATE 11 WITH THE DIALOG RESULT IN RESULT[0].
 						Common.WaitFor("msgbox_result", ba, this, null);
 						state = 11;
 						return;
@@ -2133,8 +2117,7 @@ return "";
 
 					case 4:
 						state = 9;
-						// -1 IS DialogResponse.POSITIVE
-						if (_removeresult != -1) {
+						if (_removeresult != DialogResponse.POSITIVE) {
 							state = 6;
 						}
 						continue;
@@ -2174,7 +2157,7 @@ return "";
 
 	// ASKS BEFORE CLEARING THE WHOLE LAYOUT
 	public static class ResumableSub_LocationUndoButton_LongClick extends BA.ResumableSub {
-		int _pointresult = 0;
+		int _clearresult = 0;
 		location parent;
 
 		public ResumableSub_LocationUndoButton_LongClick(location parent) {
@@ -2195,7 +2178,7 @@ return "";
 
 					case 1:
 						state = 10;
-						// ONLY ASKS WHEN THERE ARE SECTIONS TO CLEAR; OTHERWISE IT GOES STRAIGHT
+						// ONLY ASKS WHEN THERE ARE SEGMENTS TO CLEAR; OTHERWISE IT GOES STRAIGHT
 						// TO STATE 10.
 						if (parent.layoutMap.IsInitialized() && parent.layoutMap.getSize() > 0 && parent.segmentCount >= 0) {
 							state = 3;
@@ -2215,13 +2198,12 @@ return "";
 
 					case 11:
 						state = 4;
-						_pointresult = (Integer) result[0];
+						_clearresult = (Integer) result[0];
 						continue;
 
 					case 4:
 						state = 9;
-						// -1 IS DialogResponse.POSITIVE
-						if (_pointresult != -1) {
+						if (_clearresult != DialogResponse.POSITIVE) {
 							state = 6;
 						}
 						continue;
@@ -2238,8 +2220,7 @@ return "";
 						parent.segmentCount = 0;
 						parent.clearInputPanel();
 						parent._locationpanel.setBackground((Drawable) Common.Null);
-						// GREY
-						parent._locationpanel.setColor(-7829368);
+						parent._locationpanel.setColor(Colors.Gray);
 						// THE PICTURE IS GONE, SO ITS PATH AND THE CLEAR CAPTION GO WITH IT.
 						parent.pathAndFile.PathName = "";
 						parent.pathAndFile.FileName = "";
@@ -2351,7 +2332,7 @@ return "";
 						parent._locationpanel.SetBackgroundImageNew(Common.LoadBitmapResize(_pf.PathName, _pf.FileName,
 								parent._locationpanel.getWidth(), parent._locationpanel.getHeight(), false).getObject());
 						parent.imageSelected = true;
-						// THE CANVAS IS BOUND TO THE INPUT PANEL ONLY ONCE AN IMAGE IS SET.
+						// THE CANVAS IS BOUND TO THE INPUT PANEL AGAIN.
 						parent.canvas.Initialize(parent._locationinputpanel.getObject());
 						parent._locationimagebutton.setText(BA.ObjectToCharSequence(parent.clearImageText));
 						continue;
@@ -2359,8 +2340,7 @@ return "";
 					case 17:
 						state = 18;
 						parent._locationpanel.SetBackgroundImageNew((Bitmap) Common.Null);
-						// GREY
-						parent._locationpanel.setColor(-7829368);
+						parent._locationpanel.setColor(Colors.Gray);
 						parent.pathAndFile.PathName = "";
 						parent.pathAndFile.FileName = "";
 						parent._locationimagebutton.setText(BA.ObjectToCharSequence(parent.addImageText));
@@ -2633,7 +2613,7 @@ this._layoutname = _layoutname;
                         // Show the first section in the editor controls.
                         state = 28;
                         this.parent.currentSection.Number = 0;
-                        this.parent._locationtagnoedittext.setText(BA.ObjectToCharSequence(Integer.valueOf(this.parent.currentSection.Number)));
+                        this.parent._locationtagnoedittext.setText(BA.ObjectToCharSequence(this.parent.currentSection.Number));
                         // The section spinner is one place ahead of the section number, so section
                         // 0 selects index 1.
                         this.parent._sectionspinner.setSelectedIndex(this.parent.currentSection.Number + 1);
@@ -2693,8 +2673,7 @@ this._layoutname = _layoutname;
                         this.parent.pathAndFile.PathName = "";
                         this.parent.pathAndFile.FileName = "";
                         this.parent._locationimagebutton.setText(BA.ObjectToCharSequence(this.parent.addImageText));
-                        // gray
-                        this.parent._locationpanel.setColor(-7829368);
+                        this.parent._locationpanel.setColor(Colors.Gray);
                         continue;
                     case 33:
                         // Continue editing from the last stored segment.

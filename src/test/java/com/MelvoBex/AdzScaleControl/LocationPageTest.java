@@ -132,7 +132,7 @@ public class LocationPageTest {
 	@Test
 	public void opensWithTheStoredLayoutsAndTheChoices() throws Exception {
 		keyvaluestore store = new keyvaluestore();
-		store._initialize(mp.ba, page.pendingName, "LayoutsKVStore");
+		store._initialize(mp.ba, page.storeDir, "LayoutsKVStore");
 		location._layoutinfo yard = new location._layoutinfo();
 		yard.Initialize();
 		store._put("Yard", yard);
