@@ -56,7 +56,7 @@ public class b4xpages {
 		return "";
 	}
 
-	public static b4xmainpage _getmainpage(BA _ba) {
+	public static b4xmainpage _mainpage(BA _ba) {
 		return _pages == null ? null : (b4xmainpage) _pages.get("MainPage");
 	}
 

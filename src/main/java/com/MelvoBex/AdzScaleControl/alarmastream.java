@@ -190,7 +190,7 @@ public class alarmastream extends Service {
 			return BA.TypeToString(this, false);
 		}}
 	public static String  _addtoelog(String _text) throws Exception{
-Common.CallSubNew2(processBA,b4xpages._getmainpage(processBA),"AddToELog",_text);
+Common.CallSubNew2(processBA,b4xpages._mainpage(processBA),"AddToELog",_text);
 return "";
 	}
 	public static String  _astreams_error() throws Exception{

@@ -212,7 +212,7 @@ PW = "";
 			return BA.TypeToString(this, false);
 		}}
 public static String  _addtoerrorlog(String _errorstring) throws Exception{
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"AddToELog",(Object)(_errorstring));
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(mostCurrent._b4xpages._mainpage(processBA)),"AddToELog",(Object)(_errorstring));
 return "";
 }
 public static String  _checktimer_tick() throws Exception{
@@ -269,7 +269,7 @@ mostCurrent._alarmudpservice.alarmMap.Put((Object)(_key),(Object)(_alarminfo));
 ;
  }
 };
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetAlarmButtonColours");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._b4xpages._mainpage(processBA)),"SetAlarmButtonColours");
 } 
        catch (Exception e66) {
 			processBA.setLastException(e66);
@@ -280,7 +280,7 @@ return "";
 }
 public static String  _clear_files() throws Exception{
 String _display = "";
-_display = mostCurrent._b4xpages._getmainpage(processBA).selectedDisplay;
+_display = mostCurrent._b4xpages._mainpage(processBA).selectedDisplay;
 _send(anywheresoftware.b4a.keywords.Common.NumberFormat2(_messagecounter,1,0,0,anywheresoftware.b4a.keywords.Common.False)+",,,"+_display,"Clear_Files");
 return "";
 }
@@ -291,10 +291,10 @@ anywheresoftware.b4a.keywords.Common.LogImpl("","",0);
 _result = false;
 try {
 _alarmtime = "";
-_alarmtime = BA.ObjectToString(mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._get("AlarmTime"));
+_alarmtime = BA.ObjectToString(mostCurrent._b4xpages._mainpage(processBA).keyValueStore._get("AlarmTime"));
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice.alarmMap.IsInitialized())) { 
 mostCurrent._alarmudpservice.alarmMap.Initialize();};
-mostCurrent._alarmudpservice.alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._getencrypted("Alarms",_alarmtime));
+mostCurrent._alarmudpservice.alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) mostCurrent._b4xpages._mainpage(processBA).keyValueStore._getencrypted("Alarms",_alarmtime));
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice.alarmMap.IsInitialized())) { 
 mostCurrent._alarmudpservice.alarmMap.Initialize();};
 _result = anywheresoftware.b4a.keywords.Common.True;
@@ -416,18 +416,18 @@ mostCurrent._alarmudpservice.alarmMap.Put((Object)(_splitparts[_sensoridindex]),
 break;
 case 1: 
 anywheresoftware.b4a.keywords.Common.LogImpl("","Removing Display",0);
-anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetMessage","",(Object)(anywheresoftware.b4a.keywords.Common.True));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._mainpage(processBA)),"SetMessage","",(Object)(anywheresoftware.b4a.keywords.Common.True));
 if (_arinfo!= null) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("","not null",0);
-anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetMessage","Confirmation, sensor "+_arinfo.Name+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._mainpage(processBA)),"SetMessage","Confirmation, sensor "+_arinfo.Name+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
 mostCurrent._alarmudpservice.alarmMap.Remove((Object)(_splitparts[_sensoridindex]));
 _setalarmmap();
 anywheresoftware.b4a.keywords.Common.LogImpl("","Display "+_splitparts[_sensoridindex]+" removed",anywheresoftware.b4a.keywords.Common.Colors.Red);
-mostCurrent._b4xpages._getmainpage(processBA).selectedDisplay = "999999";
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetAlarmButtons");
+mostCurrent._b4xpages._mainpage(processBA).selectedDisplay = "999999";
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._b4xpages._mainpage(processBA)),"SetAlarmButtons");
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("","NULL",0);
-anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._getmainpage(processBA)),"SetMessage","Confirmation, sensor "+_splitparts[_sensoridindex]+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(mostCurrent._b4xpages._mainpage(processBA)),"SetMessage","Confirmation, sensor "+_splitparts[_sensoridindex]+" removed",(Object)(anywheresoftware.b4a.keywords.Common.False));
  };
  break;
 case 2: 
@@ -612,11 +612,11 @@ if (mostCurrent._alarmudpservice.alarmMap.getSize()==0) {
 anywheresoftware.b4a.keywords.Common.LogImpl("","No Display details found",0);
  }else 
 {
-if (mostCurrent._b4xpages._getmainpage(processBA).selectedDisplay.equals("999999")) { 
+if (mostCurrent._b4xpages._mainpage(processBA).selectedDisplay.equals("999999")) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("","Please select a Display",0);
  }else 
 {
-_display = mostCurrent._b4xpages._getmainpage(processBA).selectedDisplay;
+_display = mostCurrent._b4xpages._mainpage(processBA).selectedDisplay;
 _ai = (alarmudpservice._alarminfo)(mostCurrent._alarmudpservice.alarmMap.Get((Object)(_display)));
 if (_ai== null) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("","Display details not found",0);
@@ -715,8 +715,8 @@ try {
 _time = anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
 if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._alarmudpservice.alarmMap.IsInitialized())) { 
 mostCurrent._alarmudpservice.alarmMap.Initialize();};
-mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._put("AlarmTime",(Object)(_time));
-mostCurrent._b4xpages._getmainpage(processBA).keyValueStore._putencrypted("Alarms",mostCurrent._alarmudpservice.alarmMap.getObject(),_time);
+mostCurrent._b4xpages._mainpage(processBA).keyValueStore._put("AlarmTime",(Object)(_time));
+mostCurrent._b4xpages._mainpage(processBA).keyValueStore._putencrypted("Alarms",mostCurrent._alarmudpservice.alarmMap.getObject(),_time);
 if (true) return anywheresoftware.b4a.keywords.Common.True;
 } 
        catch (Exception e8) {

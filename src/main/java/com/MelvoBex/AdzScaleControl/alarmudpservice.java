@@ -269,7 +269,7 @@ public class alarmudpservice extends Service {
 	public xuiviewsutils _viewutils = null;
 
 	public static String _addtoerrorlog(String _errortext) throws Exception {
-		Common.CallSubNew2(processBA, mostCurrent._pages._getmainpage(processBA), "AddToELog", _errortext);
+		Common.CallSubNew2(processBA, mostCurrent._pages._mainpage(processBA), "AddToELog", _errortext);
 		return "";
 	}
 
@@ -325,7 +325,7 @@ public class alarmudpservice extends Service {
 						}
 					}
 				}
-				Common.CallSubNew(processBA, mostCurrent._pages._getmainpage(processBA), "SetAlarmButtonColours");
+				Common.CallSubNew(processBA, mostCurrent._pages._mainpage(processBA), "SetAlarmButtonColours");
 			} catch (Exception e) {
 				processBA.setLastException(e);
 				Common.LogImpl("", "Alarm Check: " + BA.ObjectToString(Common.LastException(processBA)), 0);
@@ -347,12 +347,12 @@ public class alarmudpservice extends Service {
 	public static boolean _loadalarmmap() throws Exception {
 		boolean loaded;
 		try {
-			String _t = BA.ObjectToString(mostCurrent._pages._getmainpage(processBA).keyValueStore._get("AlarmTime"));
+			String _t = BA.ObjectToString(mostCurrent._pages._mainpage(processBA).keyValueStore._get("AlarmTime"));
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
 			}
 			alarmMap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
-					(Map.MyMap) mostCurrent._pages._getmainpage(processBA).keyValueStore._getencrypted("Alarms", _t));
+					(Map.MyMap) mostCurrent._pages._mainpage(processBA).keyValueStore._getencrypted("Alarms", _t));
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
 			}
@@ -522,12 +522,12 @@ public class alarmudpservice extends Service {
 
 						case 0:
 							this.state = 1;
-							mostCurrent._pages._getmainpage(processBA)._wifistate = mostCurrent._pages._getmainpage(processBA)._getwifistate();
+							mostCurrent._pages._mainpage(processBA)._wifistate = mostCurrent._pages._mainpage(processBA)._getwifistate();
 							break;
 
 						case 1:
 							this.state = 4;
-							if (mostCurrent._pages._getmainpage(processBA)._wifistate != 2) {
+							if (mostCurrent._pages._mainpage(processBA)._wifistate != 2) {
 								this.state = 3;
 							}
 							break;
@@ -858,8 +858,8 @@ public class alarmudpservice extends Service {
 			if (Common.Not(alarmMap.IsInitialized())) {
 				alarmMap.Initialize();
 			}
-			mostCurrent._pages._getmainpage(processBA).keyValueStore._put("AlarmTime", _t);
-			mostCurrent._pages._getmainpage(processBA).keyValueStore._putencrypted("Alarms", alarmMap.getObject(), _t);
+			mostCurrent._pages._mainpage(processBA).keyValueStore._put("AlarmTime", _t);
+			mostCurrent._pages._mainpage(processBA).keyValueStore._putencrypted("Alarms", alarmMap.getObject(), _t);
 			saved = true;
 		} catch (Exception e) {
 			processBA.setLastException(e);
@@ -895,10 +895,10 @@ public class alarmudpservice extends Service {
 				_alarminfo _a = (_alarminfo) alarmMap.Get(splitParts[sensorIdIndex]);
 				if (_a == null) {
 					if (splitParts[messageTypeIndex].equals("Sensor_Removed")) {
-						Common.CallSubNew3(processBA, mostCurrent._pages._getmainpage(processBA), "SetMessage", "Confirmation, Display removed", false);
+						Common.CallSubNew3(processBA, mostCurrent._pages._mainpage(processBA), "SetMessage", "Confirmation, Display removed", false);
 						Common.LogImpl("", "Sensor removed", Colors.Red);
-						mostCurrent._pages._getmainpage(processBA).selectedDisplay = "999999";
-						Common.CallSubNew(processBA, mostCurrent._pages._getmainpage(processBA), "SetAlarmButtons");
+						mostCurrent._pages._mainpage(processBA).selectedDisplay = "999999";
+						Common.CallSubNew(processBA, mostCurrent._pages._mainpage(processBA), "SetAlarmButtons");
 					} else {
 						Common.LogImpl("", "Not for this Controller++++++++++++++++++++++++++++++++++++++++++++++++++++", 0);
 					}
@@ -914,7 +914,7 @@ public class alarmudpservice extends Service {
 							_a.CurrentCount = (int) Double.parseDouble(splitParts[countIndex]);
 							_a.Alarm = (int) Double.parseDouble(splitParts[alarmIndex]);
 							_a.Version = splitParts[versionIndex];
-							if (BA.ObjectToBoolean(Common.CallSubNew2(processBA, mostCurrent._pages._getmainpage(processBA), "CheckForValidIP", splitParts[ipIndex]))) {
+							if (BA.ObjectToBoolean(Common.CallSubNew2(processBA, mostCurrent._pages._mainpage(processBA), "CheckForValidIP", splitParts[ipIndex]))) {
 								_a.IP = splitParts[ipIndex];
 							} else {
 								Common.LogImpl("", "Invalid IP: " + _a.IP, 0);
@@ -943,13 +943,13 @@ public class alarmudpservice extends Service {
 						}
 						case 5: {
 							Common.LogImpl("", "Removing sensor", 0);
-							Common.CallSubNew3(processBA, mostCurrent._pages._getmainpage(processBA), "SetMessage", "", true);
-							Common.CallSubNew3(processBA, mostCurrent._pages._getmainpage(processBA), "SetMessage", "Confirmation, display " + _a.Name + " removed", false);
+							Common.CallSubNew3(processBA, mostCurrent._pages._mainpage(processBA), "SetMessage", "", true);
+							Common.CallSubNew3(processBA, mostCurrent._pages._mainpage(processBA), "SetMessage", "Confirmation, display " + _a.Name + " removed", false);
 							alarmMap.Remove(splitParts[sensorIdIndex]);
 							_setalarmmap();
 							Common.LogImpl("", "Sensor " + splitParts[sensorIdIndex] + " removed", Colors.Red);
-							mostCurrent._pages._getmainpage(processBA).selectedDisplay = "999999";
-							Common.CallSubNew(processBA, mostCurrent._pages._getmainpage(processBA), "SetAlarmButtons");
+							mostCurrent._pages._mainpage(processBA).selectedDisplay = "999999";
+							Common.CallSubNew(processBA, mostCurrent._pages._mainpage(processBA), "SetAlarmButtons");
 							break;
 						}
 						case 6: {
@@ -966,7 +966,7 @@ public class alarmudpservice extends Service {
 							break;
 						}
 						case 9: {
-							if (BA.ObjectToBoolean(Common.CallSubNew2(processBA, mostCurrent._pages._getmainpage(processBA), "CheckForValidIP", splitParts[ipIndex]))) {
+							if (BA.ObjectToBoolean(Common.CallSubNew2(processBA, mostCurrent._pages._mainpage(processBA), "CheckForValidIP", splitParts[ipIndex]))) {
 								_a.IP = splitParts[ipIndex];
 								alarmMap.Put(splitParts[sensorIdIndex], _a);
 							}

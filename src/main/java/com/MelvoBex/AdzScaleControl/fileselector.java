@@ -593,13 +593,13 @@ public class fileselector extends B4AClass.ImplB4AClass implements BA.SubDelegat
 
         // find the first free ImageN.jpg name in the target folder
         _lfilename = "Image"+BA.NumberToString(0)+".jpg";
-        while (Common.File.Exists(b4xpages._getmainpage(ba).commandFolder,_lfilename)) {
+        while (Common.File.Exists(b4xpages._mainpage(ba).commandFolder,_lfilename)) {
             _n = _n+1;
             _lfilename = "Image"+BA.NumberToString(_n)+".jpg";
         }
-        Common.File.Copy(_fromdir,_fromfile,b4xpages._getmainpage(ba).commandFolder,_lfilename);
+        Common.File.Copy(_fromdir,_fromfile,b4xpages._mainpage(ba).commandFolder,_lfilename);
         _pf = new b4xmainpage._pathandfile();
-        _pf.PathName = b4xpages._getmainpage(ba).commandFolder;
+        _pf.PathName = b4xpages._mainpage(ba).commandFolder;
         _pf.FileName = _lfilename;
         return _pf;
     }

@@ -2281,7 +2281,7 @@ return "";
 						state = 4;
 						b4xpages._showpage(ba, "File Selector Page");
 						Common.WaitFor("complete", ba, this,
-								b4xpages._getmainpage(ba)._fileselectorpage._selectfile(100,
+								b4xpages._mainpage(ba)._fileselectorpage._selectfile(100,
 										parent._locationpanel.getWidth(), parent._locationpanel.getHeight(), "Location Page"));
 						state = 19;
 						return;

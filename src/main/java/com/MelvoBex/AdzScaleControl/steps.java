@@ -354,15 +354,14 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("Display details not found"),
         BA.ObjectToCharSequence("Not Found"), ba);
 s = "";
 } else {
-Object _isvalid = Common.CallSubNew2(ba, b4xpages._getmainpage(ba), "CheckForValidIP", _info.IP);
+Object _isvalid = Common.CallSubNew2(ba, b4xpages._mainpage(ba), "CheckForValidIP", _info.IP);
 // Only a false result marks the display unreachable; any other result accepts selectedDisplay.
 if (_isvalid.equals(false)) {
-b4xmainpage _mainpage = b4xpages._getmainpage(ba);
 // The wifi state is read fresh here, so the message reflects the connection now rather than a
 // cached value.
-_mainpage._wifistate = b4xpages._getmainpage(ba)._getwifistate();
+b4xpages._mainpage(ba)._wifistate = b4xpages._mainpage(ba)._getwifistate();
 // Any state other than 2 is reported as a wifi problem; with 2, the display itself is blamed.
-if (b4xpages._getmainpage(ba)._wifistate != 2) {
+if (b4xpages._mainpage(ba)._wifistate != 2) {
 Common.MsgboxAsync(BA.ObjectToCharSequence("Please check the wifi connection"),
         BA.ObjectToCharSequence("Wifi Not Connected"), ba);
 s = "";
@@ -1054,11 +1053,11 @@ return "";
         if (fileName == null || fileName.equals("")) {
             handleError();
         } else {
-            if (!__c.File.Exists(_b4xpages._getmainpage(ba).commandFolder, fileName)) {
+            if (!__c.File.Exists(_b4xpages._mainpage(ba).commandFolder, fileName)) {
                 handleError();
             } else {
                 File.TextReaderWrapper reader = new File.TextReaderWrapper();
-                reader.Initialize(__c.File.OpenInput(_b4xpages._getmainpage(ba).commandFolder, fileName).getObject());
+                reader.Initialize(__c.File.OpenInput(_b4xpages._mainpage(ba).commandFolder, fileName).getObject());
                 String[] lines = splitString(reader.ReadAll(), lineSeparator);
                 // The file must hold exactly stepCount lines, or the steps already in memory are
                 // left unchanged.
@@ -1107,7 +1106,7 @@ return "";
 
     // Reports a command file that could not be loaded, or a line of it, in the main page's error log.
     public  String handleError() throws Exception {
-        __c.CallSubNew2(ba, _b4xpages._getmainpage(ba), "AddToELog", "Steps: the command file could not be loaded");
+        __c.CallSubNew2(ba, _b4xpages._mainpage(ba), "AddToELog", "Steps: the command file could not be loaded");
         return "";
     }
 
@@ -1161,7 +1160,7 @@ return "";
         if (!stepString.equals("")) {
             File.TextWriterWrapper writer = new File.TextWriterWrapper();
             // Passing false overwrites the file instead of appending to it.
-            writer.Initialize(__c.File.OpenOutput(_b4xpages._getmainpage(ba).commandFolder, fileName, false).getObject());
+            writer.Initialize(__c.File.OpenOutput(_b4xpages._mainpage(ba).commandFolder, fileName, false).getObject());
             writer.Write(stepString);
             writer.Close();
 
@@ -1895,7 +1894,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                 this.state = 4;
                 _pf = new com.MelvoBex.AdzScaleControl.b4xmainpage._pathandfile();
                 _pf.Initialize();
-                _pf.PathName = parent._b4xpages._getmainpage(ba).commandFolder;
+                _pf.PathName = parent._b4xpages._mainpage(ba).commandFolder;
                 _pf.FileName = parent.selectedDisplay + "Command.txt";
                 parent.sendIndex = parent.sendIndex + 1;
                 parent._sendinglabel.setText(BA.ObjectToCharSequence("Sending " + parent.sendIndex + " of " + parent.sendCount + ": " + _pf.FileName));
@@ -1990,7 +1989,7 @@ case 12:
 this.state = 13;
 parent.__c.LogImpl("511010057","File: "+_filename,0);
 // The chosen file is copied under one fixed name, replacing the copy from any earlier load.
-parent.__c.File.Copy(_dir,_filename,parent._b4xpages._getmainpage(ba).commandFolder,"TempCommandFile.txt");
+parent.__c.File.Copy(_dir,_filename,parent._b4xpages._mainpage(ba).commandFolder,"TempCommandFile.txt");
 parent.loadSteps("TempCommandFile.txt");
  if (true) break;
 
@@ -2806,7 +2805,7 @@ _keepaspect = Common.False;
 case 18:
 this.state = 19;
 // the file selector returns the chosen path and file name
-Common.WaitFor("complete", ba, this, parent._b4xpages._getmainpage(ba)._fileselectorpage._selectfile((int) Double.parseDouble(parent.imageQualityNames[parent.steps[parent.selectedStep].Data[parent.imageQualityIndex]]),parent.screenSize.Width,parent.screenSize.Height,"Steps Page"));
+Common.WaitFor("complete", ba, this, parent._b4xpages._mainpage(ba)._fileselectorpage._selectfile((int) Double.parseDouble(parent.imageQualityNames[parent.steps[parent.selectedStep].Data[parent.imageQualityIndex]]),parent.screenSize.Width,parent.screenSize.Height,"Steps Page"));
 this.state = 49;
 return;
 case 49:

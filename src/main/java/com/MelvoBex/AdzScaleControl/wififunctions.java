@@ -148,7 +148,7 @@ _retval.StatusString = _retval.StatusString+__c.CRLF;
 if (_wifi.isOnline()) { 
 _retval.StatusValue += 32;
 _retval.StatusString = _retval.StatusString+"Online"+__c.CRLF;};
-if (_wifi.isOnlinePing4(b4xpages._getmainpage(getActivityBA())._pinghost,(long) (10000))) { 
+if (_wifi.isOnlinePing4(b4xpages._mainpage(getActivityBA())._pinghost,(long) (10000))) { 
 _retval.StatusValue += 16;
 _retval.StatusString = _retval.StatusString+"Ping OK"+__c.CRLF;};
 if (_wifi.isMobileConnected()) { 

@@ -48,7 +48,7 @@ public class FileSelectorTest {
 	public void start() throws Exception {
 		b4xpages._process_globals(); // each test starts the app afresh
 		TestApp.start();
-		mp = b4xpages._getmainpage(null);
+		mp = b4xpages._mainpage(null);
 		fs = mp._fileselectorpage;
 		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("SpeedKnob.png")) {
 			png = in.readAllBytes();

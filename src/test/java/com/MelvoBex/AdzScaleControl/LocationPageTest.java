@@ -46,7 +46,7 @@ public class LocationPageTest {
 	public void start() throws Exception {
 		b4xpages._process_globals(); // each test starts the app afresh
 		TestApp.start();
-		mp = b4xpages._getmainpage(null);
+		mp = b4xpages._mainpage(null);
 		page = mp._locationpage;
 	}
 

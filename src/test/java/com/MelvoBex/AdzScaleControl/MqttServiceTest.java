@@ -35,7 +35,7 @@ public class MqttServiceTest {
 	@Before
 	public void start() throws Exception {
 		TestApp.start();
-		page = b4xpages._getmainpage(null);
+		page = b4xpages._mainpage(null);
 		// the service's client has had the outcome of its attempt when its update timer has ticked
 		until(() -> alarmmqttservice._messagecounter > 0);
 		// only this service watches the displays here

@@ -25,7 +25,7 @@ public class SettingsStoreTest {
 	@Test
 	public void displayMapComesBackAfterARestartAndAWrongTimeIsLogged() throws Exception {
 		TestApp.start();
-		b4xmainpage page = b4xpages._getmainpage(null);
+		b4xmainpage page = b4xpages._mainpage(null);
 		alarmudpservice.alarmMap.Put("A1B2C3", display("Hall", "127.0.0.5", 12));
 		alarmudpservice.alarmMap.Put("D4E5F6", display("Yard", "127.0.0.6", 0));
 		assertTrue(alarmudpservice._setalarmmap());

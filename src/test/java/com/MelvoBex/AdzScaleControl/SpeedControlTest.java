@@ -38,7 +38,7 @@ public class SpeedControlTest {
 		alarmudpservice.alarmMap.Clear();
 		addDisplay("AA:01", "Yard", 0);
 		addDisplay("AA:02", "Bench", 13);
-		mp = b4xpages._getmainpage(null);
+		mp = b4xpages._mainpage(null);
 		mp._speedbutton.getObject().performClick();
 		TestApp.idle(100);
 		page = mp._speedpage;

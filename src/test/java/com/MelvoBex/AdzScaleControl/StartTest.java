@@ -17,7 +17,7 @@ public class StartTest {
 	@Test
 	public void mainShowsTheMainPageAndStartsTheServices() throws Exception {
 		main activity = TestApp.start();
-		b4xmainpage page = b4xpages._getmainpage(null);
+		b4xmainpage page = b4xpages._mainpage(null);
 		assertNotNull(page);
 		for (View v : new View[] {page._locationbutton.getObject(), page._stepsbutton.getObject(), page._speedbutton.getObject(),
 				page._filesbutton.getObject(), page._eloglabel.getObject()})

@@ -38,7 +38,7 @@ public class StepsPageTest {
 	public void open() throws Exception {
 		b4xpages._process_globals(); // each test starts the app afresh
 		activity = TestApp.start();
-		mp = b4xpages._getmainpage(null);
+		mp = b4xpages._mainpage(null);
 		picture = RuntimeEnvironment.getApplication().getAssets().open("Folder.jpg").readAllBytes();
 		Files.write(new File(mp.commandFolder, "pic.jpg").toPath(), picture);
 		String list = "2:1:2:9:0:11:5:3:1:Hello::\n1:10:10:0:0:0:0:0:1::" + mp.commandFolder + ":pic.jpg";

@@ -57,7 +57,7 @@ public class TcpLinksTest {
 		shadowOf(wm).setScanResults(Collections.singletonList(ap));
 		TestApp.start();
 		// the enrolment screen starts the service, then initializes it with itself as the target
-		Common.StartService(b4xpages._getmainpage(null).ba, alarmastream.getObject());
+		Common.StartService(b4xpages._mainpage(null).ba, alarmastream.getObject());
 		TestApp.idle(50);
 		alarmastream._asrinitinfo info = new alarmastream._asrinitinfo();
 		info.Initialize();
@@ -109,7 +109,7 @@ public class TcpLinksTest {
 
 	@Test
 	public void blockSenderSendsSerializedFileBlocksAndCloses() throws Exception {
-		steps page = b4xpages._getmainpage(null)._stepspage;
+		steps page = b4xpages._mainpage(null)._stepspage;
 		asyncclass sender = page.asyncSender;
 		sender._initialize(page.ba);
 		try (ServerSocket device = new ServerSocket(21217, 1, InetAddress.getLoopbackAddress())) {

@@ -46,7 +46,7 @@ public class UdpServiceTest {
 		hears.setSoTimeout(500);
 		answers = new DatagramSocket(new InetSocketAddress("127.0.0.2", 0));
 		TestApp.start();
-		page = b4xpages._getmainpage(null);
+		page = b4xpages._mainpage(null);
 		// only this service watches the displays here: the MQTT service stops once its client's attempt has its outcome
 		until(() -> alarmmqttservice._messagecounter > 0);
 		alarmmqttservice._mqtt_stop();

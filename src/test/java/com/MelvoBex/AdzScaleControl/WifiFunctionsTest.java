@@ -37,7 +37,7 @@ public class WifiFunctionsTest {
 		}
 		shadowOf(wm).setScanResults(aps);
 		TestApp.start();
-		page = b4xpages._getmainpage(null);
+		page = b4xpages._mainpage(null);
 		wifi = page._wifi;
 	}
 
